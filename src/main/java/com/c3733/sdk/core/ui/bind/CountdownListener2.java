@@ -1,0 +1,20 @@
+package com.c3733.sdk.core.ui.bind;
+
+import com.c3733.sdk.core.state.CountdownListener;
+
+final class CountdownListener2 implements CountdownListener {
+
+    final PhoneLoginView owner;
+
+    CountdownListener2(PhoneLoginView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onCountdown(int second) {
+        // Each tick is posted through the button, so the update runs on the button's UI thread
+        // about 300 ms later.
+        owner.getCodeButton.postDelayed(new CountdownRunnable(this, second), 300L);
+    }
+
+}

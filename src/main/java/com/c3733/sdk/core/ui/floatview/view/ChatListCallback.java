@@ -1,0 +1,50 @@
+package com.c3733.sdk.core.ui.floatview.view;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+
+import com.c3733.sdk.core.model.ChatItem;
+import com.c3733.sdk.core.net.HttpCallback;
+import com.c3733.sdk.core.net.HttpResponse;
+import com.c3733.sdk.core.util.LoadingDialog;
+import com.c3733.sdk.core.util.ToastUtils;
+
+final class ChatListCallback extends HttpCallback {
+    private ChatListPage owner;
+
+    ChatListCallback(ChatListPage fragment) {
+        owner = fragment;
+    }
+
+    @Override
+    public final void onSuccess(HttpResponse response) {
+        LoadingDialog.dismiss();
+        owner.listView.stopLoading();
+        if (response.isSuccess()) {
+            JSONArray chatList = response.getData().optJSONArray("list");
+            if (chatList != null && chatList.length() > 0) {
+                owner.listView.setLoadComplete(false);
+                int size = chatList.length();
+                List<ChatItem> displayList = new ArrayList<ChatItem>();
+                for (int i = 0; i < size; i++) {
+                    displayList.add(new ChatItem(chatList.optJSONObject(i)));
+                }
+                owner.adapter.setItems(displayList, owner.page);
+            } else {
+                owner.listView.showNoMore();
+            }
+        } else {
+            ToastUtils.show(response.getMessage());
+        }
+        owner.page += 1;
+    }
+
+    @Override
+    public final void onFailure(int code, String error) {
+        LoadingDialog.dismiss();
+        owner.listView.stopLoading();
+        ToastUtils.show(error);
+    }
+}

@@ -1,0 +1,150 @@
+package com.c3733.sdk.core.ui.floatview.view;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.c3733.sdk.core.CoreApi;
+import com.c3733.sdk.core.SdkConfig;
+import com.c3733.sdk.core.SdkHelper;
+import com.c3733.sdk.core.jsbridge.BoxJSBradge;
+import com.c3733.sdk.core.jsbridge.BoxJSBradge.BoxJSInterface;
+import com.c3733.sdk.core.model.GameInfo;
+import com.c3733.sdk.core.net.ApiUrls;
+import com.c3733.sdk.core.ui.floatview.panel.FloatMenu;
+import com.c3733.sdk.core.util.WebUtils;
+import com.c3733.sdk.core.widget.BaseLayout;
+import com.c3733.sdk.core.widget.Destroyable;
+
+public final class SupportWebView extends BaseLayout implements Destroyable, BoxJSInterface, WindowPolicy {
+    private BoxJSBradge jsBridge;
+    ImageView backButton;
+    BackAction backAction;
+    TextView feedbackButton;
+    ProgressBar progressBar;
+    private FloatMenu popupHost;
+    private RelativeLayout titleBar;
+    private TextView titleText;
+    WebView webView;
+
+    public SupportWebView(Context context, FloatMenu host) {
+        super(context);
+        popupHost = host;
+        jsBridge = new BoxJSBradge(this);
+        webView.addJavascriptInterface(jsBridge, "BOX");
+    }
+
+    protected final void bindListeners() {
+        backButton.setOnClickListener(this);
+        feedbackButton.setOnClickListener(this);
+        webView.setWebViewClient(new UrlOverrideClient(this));
+        webView.setWebChromeClient(new ProgressChromeClient(this));
+    }
+
+    @SuppressLint("ResourceAsColor")
+    protected final void initViews(Context context) {
+        setBackgroundColor(-1);
+        titleBar = new RelativeLayout(context);
+        titleBar.setClickable(true);
+        titleBar.setId(titleBar.hashCode());
+        titleBar.setVisibility(8);
+        addView(this.titleBar, new RelativeLayout.LayoutParams(-1, toPx(104)));
+        titleText = SdkHelper.createTextView(context, "客服中心", -16777216, (float) toPx(36));
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+        params.addRule(13);
+        titleBar.addView(titleText, params);
+        feedbackButton = SdkHelper.createTextView(context, "问题反馈", -0x99999a, (float) toPx(28));
+        feedbackButton.setPadding(toPx(28), 0, toPx(28), 0);
+        params = new RelativeLayout.LayoutParams(-2, toPx(104));
+        params.addRule(11);
+        titleBar.addView(feedbackButton, params);
+        backButton = SdkHelper.createImageView(context, "arrow_left_black");
+        backButton.setVisibility(4);
+        backButton.setPadding(toPx(28), toPx(34), toPx(28), toPx(34));
+        titleBar.addView(backButton, new RelativeLayout.LayoutParams(toPx(77), toPx(107)));
+        View view = new View(context);
+        view.setBackgroundColor(0xffe5e5e5);
+        params = new RelativeLayout.LayoutParams(-1, toPx(1));
+        params.addRule(12);
+        titleBar.addView(view, params);
+        webView = SdkHelper.createWebView(context, true);
+        params = new RelativeLayout.LayoutParams(-1, -1);
+        params.addRule(3, titleBar.getId());
+        addView(webView, params);
+        progressBar = SdkHelper.createProgressBar(context);
+        params = new RelativeLayout.LayoutParams(-1, toPx(5));
+        params.addRule(3, titleBar.getId());
+        addView(progressBar, params);
+    }
+
+    protected final void onSetup(Context context) {
+    }
+
+    public final boolean canDismiss() {
+        return false;
+    }
+
+    public final boolean keepOnScreen() {
+        return false;
+    }
+
+    public final void close() {
+        popupHost.close();
+    }
+
+    public final void loadAgentPage() {
+        titleBar.setVisibility(View.VISIBLE);
+        String url = ApiUrls.getCustomerServiceUrl() + "?agent_id="
+                + SdkHelper.encodeParam(CoreApi.getSDKParam().agentId);
+        WebUtils.prepareUrl(url);
+        webView.loadUrl(url);
+    }
+
+    public final void onClick(View view) {
+        if (view == backButton) {
+            if (backAction != null) {
+                backAction.onBack();
+            } else if (webView.canGoBack()) {
+                webView.goBack();
+            }
+        } else if (view == feedbackButton) {
+            StringBuilder builder = new StringBuilder(String.valueOf(ApiUrls.getFeedbackUrl()));
+            SdkConfig config = SdkConfig.getInstance();
+            String gameId = config.gameId;
+            String url = builder.append("?gameId=").append(gameId).append("&classid=")
+                    .append(GameInfo.getInstance().getClassId()).toString();
+            WebUtils.prepareUrl(url);
+            webView.loadUrl(url);
+        }
+    }
+
+    public final boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != 4 || event.getAction() != 0 || !webView.canGoBack()) {
+            return false;
+        }
+        webView.goBack();
+        return true;
+    }
+
+    public final void onDestroy() {
+        webView.destroy();
+    }
+
+    public final void showPage(String url, String title, boolean canGoBack, BackAction backAction) {
+        WebUtils.prepareUrl(url);
+        titleText.setText(title);
+        titleBar.setVisibility(View.VISIBLE);
+        feedbackButton.setVisibility(View.GONE);
+        if (backAction != null) {
+            backButton.setVisibility(View.VISIBLE);
+        }
+        this.backAction = backAction;
+        webView.loadUrl(url);
+    }
+}

@@ -1,0 +1,7 @@
+package com.c3733.sdk.core.ui.floatview.view;
+
+public interface WindowPolicy {
+    boolean canDismiss();
+
+    boolean keepOnScreen();
+}

@@ -2,7 +2,7 @@ package com.garnorio.tools.app;
 
 import android.content.Context;
 
-import com.c3733.sdk.core.util.LogUtil;
+import com.c3733.sdk.core.util.Logger;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,7 +29,7 @@ final class ExtractTask implements Runnable {
             try {
                 // Unity games get the 3D build of the libraries, others the 2D build
                 boolean isUnity = NativeLoader.isUnityInstalled();
-                LogUtil.logDebug("is unity", isUnity + "");
+                Logger.debug("is unity", isUnity + "");
                 InputStream in;
                 if (isUnity) {
                     in = owner.getClass().getResourceAsStream("/com/c3733/sdk/core/resource/so/so3d/" + owner.libNames[i]);
@@ -53,10 +53,10 @@ final class ExtractTask implements Runnable {
                     in.close();
                     fout.close();
                 } catch (IOException e) {
-                    LogUtil.logError(e);
+                    Logger.error(e);
                 }
             } catch (IOException e) {
-                LogUtil.logError(e);
+                Logger.error(e);
             }
         }
     }

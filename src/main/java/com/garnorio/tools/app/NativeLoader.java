@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.c3733.sdk.GameSDK;
-import com.c3733.sdk.core.util.LogUtil;
+import com.c3733.sdk.core.util.Logger;
 
 import java.io.File;
 
@@ -95,7 +95,7 @@ public final class NativeLoader {
             System.load(libPaths[1]);
             loaded = true;
         } catch (Throwable err) {
-            LogUtil.logError(err);
+            Logger.error(err);
             loaded = false;
         }
         return loaded;

@@ -7,7 +7,9 @@ import android.widget.TextView;
 
 import com.c3733.sdk.core.ViewUtils;
 import com.c3733.sdk.core.base.BaseLayout;
-import com.c3733.sdk.core.bean.CountryInfo;
+import com.c3733.sdk.core.model.CountryInfo;
+
+import static com.c3733.sdk.core.ViewUtils.dp;
 
 final class CountryItemView extends BaseLayout {
 
@@ -31,11 +33,11 @@ final class CountryItemView extends BaseLayout {
     }
 
     @Override
-    protected void initListeners(Context context) {
+    protected void bindListeners() {
     }
 
     @Override
-    protected void loadData() {
+    protected void loadData(Context context) {
     }
 
     @Override

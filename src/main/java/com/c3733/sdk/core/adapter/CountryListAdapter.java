@@ -8,7 +8,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 
 import com.c3733.sdk.core.ViewUtils;
-import com.c3733.sdk.core.bean.CountryInfo;
+import com.c3733.sdk.core.model.CountryInfo;
 import com.c3733.sdk.core.util.AssetUtil;
 import com.c3733.sdk.core.util.Logger;
 

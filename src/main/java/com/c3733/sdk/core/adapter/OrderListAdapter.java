@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 
 import com.c3733.sdk.core.bean.OrderInfo;
 import com.c3733.sdk.core.net.image.ImageCache;
-import com.c3733.sdk.core.ui.floatview.view.FloatPanel;
+import com.c3733.sdk.core.ui.floatview.panel.FloatMenu;
 import com.c3733.sdk.core.widget.OrderItemView;
 
 import java.util.List;
@@ -16,11 +16,11 @@ public final class OrderListAdapter extends BaseAdapter {
 
     private ImageCache imageCache;
     private Context context;
-    private FloatPanel listener;
+    private FloatMenu listener;
 
     private List orders;
 
-    public OrderListAdapter(Context context, FloatPanel listener) {
+    public OrderListAdapter(Context context, FloatMenu listener) {
         this.context = context;
         this.listener = listener;
         this.imageCache = new ImageCache();

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.c3733.sdk.core.ViewUtils;
-import com.c3733.sdk.core.bean.UserInfo;
+import com.c3733.sdk.core.model.UserInfo;
 import com.c3733.sdk.core.ui.user.record.ListHost;
 import com.c3733.sdk.core.ui.user.record.RecordItemView;
 

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 
 import com.c3733.sdk.core.ViewUtils;
 import com.c3733.sdk.core.net.AccountApi;
-import com.c3733.sdk.core.ui.floatview.view.FloatView;
+import com.c3733.sdk.core.ui.floatview.panel.FloatMenu;
 import com.c3733.sdk.core.widget.ItemActionListener;
 import com.c3733.sdk.core.widget.ItemModel;
 import com.c3733.sdk.core.widget.ItemView;
@@ -21,9 +21,9 @@ public final class RefreshListAdapter extends BaseAdapter implements ItemActionL
 
     private Context context;
     private List items;
-    FloatView floatView;
+    FloatMenu floatView;
 
-    public RefreshListAdapter(Context context, FloatView floatView, List items) {
+    public RefreshListAdapter(Context context, FloatMenu floatView, List items) {
         this.context = context;
         this.floatView = floatView;
         this.items = items;

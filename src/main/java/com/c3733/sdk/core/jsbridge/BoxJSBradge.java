@@ -24,6 +24,16 @@ import com.c3733.sdk.utils.LightBroadcastManager;
 import org.json.JSONObject;
 
 public class BoxJSBradge {
+
+    /**
+     * 网页窗口，桥接方法在它上面打开应用、关闭窗口
+     */
+    public interface BoxJSInterface {
+        Context getContext();
+
+        void close();
+    }
+
     BoxJSInterface host;
     private Handler handler;
 
@@ -153,7 +163,7 @@ public class BoxJSBradge {
         Context context = GameSDK.defaultSDK().getContext();
         if (context != null) {
             Logger.log("goToGame", pack);
-            int gameId = AppConfig.getInstance().gameId;
+            String gameId = AppConfig.getInstance().gameId;
             ViewUtils.launchGame(context, gameId, 0);
         }
     }

@@ -99,7 +99,7 @@ public class ChargePTBJsInterface {
         Context context = GameSDK.defaultSDK().getContext();
         if (context != null) {
             Logger.log("goToGame", pack);
-            int gameId = AppConfig.getInstance().gameId;
+            String gameId = AppConfig.getInstance().gameId;
             ViewUtils.launchGame(context, gameId, 0);
         }
     }

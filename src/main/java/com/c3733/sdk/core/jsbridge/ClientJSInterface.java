@@ -191,7 +191,7 @@ public class ClientJSInterface {
         Context context = GameSDK.defaultSDK().getContext();
         if (context != null) {
             Logger.log("goToGame", pack);
-            int gameId = AppConfig.getInstance().gameId;
+            String gameId = AppConfig.getInstance().gameId;
             ViewUtils.launchGame(context, gameId, 0);
         }
     }

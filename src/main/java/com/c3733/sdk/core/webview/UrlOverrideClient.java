@@ -6,9 +6,9 @@ import android.webkit.WebView;
 
 import com.c3733.sdk.core.util.Logger;
 import com.c3733.sdk.core.util.ToastUtil;
-import com.c3733.sdk.core.util.UrlWebViewClient;
+import com.c3733.sdk.core.util.BaseWebViewClient;
 
-final class UrlOverrideClient extends UrlWebViewClient {
+final class UrlOverrideClient extends BaseWebViewClient {
 	private WebDialog dialog;
 
 	UrlOverrideClient(WebDialog dialog) {

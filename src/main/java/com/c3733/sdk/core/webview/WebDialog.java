@@ -55,7 +55,7 @@ public final class WebDialog extends BaseLayout implements DialogInterface.OnKey
 
     @SuppressLint({ "SetJavaScriptEnabled", "NewApi" })
     @Override
-    protected final void buildLayout(Context context) {
+    protected final void initViews(Context context) {
         this.setBackgroundColor(0xFFFFFFFF);
         RelativeLayout viewGroup = new RelativeLayout(context);
         viewGroup.setId(viewGroup.hashCode());

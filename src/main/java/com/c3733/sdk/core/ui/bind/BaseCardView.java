@@ -12,9 +12,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.c3733.sdk.core.ViewUtils;
-import com.c3733.sdk.core.common.AssetUtil;
-import com.c3733.sdk.core.common.ToastUtil;
-import com.c3733.sdk.core.view.BaseLayout;
+import com.c3733.sdk.core.util.AssetUtil;
+import com.c3733.sdk.core.util.ToastUtil;
+import com.c3733.sdk.core.base.BaseLayout;
 import com.c3733.sdk.core.ui.login.LoginController;
 
 /**

@@ -5,8 +5,8 @@ import com.c3733.sdk.core.model.AccountHolder;
 import com.c3733.sdk.core.model.UserInfo;
 import com.c3733.sdk.core.net.ApiCallback;
 import com.c3733.sdk.core.net.ApiResponse;
-import com.c3733.sdk.core.common.LoadingDialog;
-import com.c3733.sdk.core.common.ToastUtil;
+import com.c3733.sdk.core.util.LoadingDialog;
+import com.c3733.sdk.core.util.ToastUtil;
 import com.c3733.sdk.core.common.UserStore;
 import com.c3733.sdk.core.state.SmsCountdown;
 
@@ -26,7 +26,7 @@ final class BindCallback extends ApiCallback {
 
     @Override
     public final void onFailure(int code, String message) {
-        LoadingDialog.hideLoading();
+        LoadingDialog.dismiss();
 
         owner.controller.notifyError();
         ToastUtil.show(message);
@@ -34,7 +34,7 @@ final class BindCallback extends ApiCallback {
 
     @Override
     public final void onSuccess(ApiResponse response) {
-        LoadingDialog.hideLoading();
+        LoadingDialog.dismiss();
 
         if (response.isSuccess()) {
             // The phone is recorded before the user check, so it is set even when no valid user is

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.c3733.sdk.core.ViewUtils;
-import com.c3733.sdk.core.view.BaseLayout;
+import com.c3733.sdk.core.base.BaseLayout;
 import com.c3733.sdk.core.ui.login.LoginController;
 
 @SuppressLint("ResourceAsColor")
@@ -29,13 +29,13 @@ public final class BindTipView extends BaseLayout {
     }
 
     @Override
-    protected final void bindClicks() {
+    protected final void bindListeners() {
         confirmButton.setOnClickListener(this);
         laterButton.setOnClickListener(this);
     }
 
     @Override
-    protected final void buildLayout(Context context) {
+    protected final void initViews(Context context) {
         // Fixed width of 620, centered in the parent FrameLayout. The height follows the content.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(scale(620), LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
@@ -55,7 +55,7 @@ public final class BindTipView extends BaseLayout {
         lp.topMargin = scale(85);
         addView(lineView, lp);
 
-        contentView = ViewUtils.createMultiLineTextView(context, "您当前的账号安全性较低，请尽快将您的账号关联到手机，关联账号后，即可使用手机找回账号和密码。", 0xFF000000, 3, false, scale(30));
+        contentView = ViewUtils.createAlignedTextView(context, "您当前的账号安全性较低，请尽快将您的账号关联到手机，关联账号后，即可使用手机找回账号和密码。", 0xFF000000, 3, false, scale(30));
         lp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.BELOW, titleView.getId());
         lp.topMargin = scale(88);
@@ -70,7 +70,7 @@ public final class BindTipView extends BaseLayout {
         confirmButton.setTextColor(Color.WHITE);
         confirmButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(30));
         confirmButton.setText("现在关联");
-        confirmButton.setBackgroundDrawable(ViewUtils.createButtonBackground(0xFFFF6905, 0xFFFF4900));
+        confirmButton.setBackgroundDrawable(ViewUtils.createStateDrawable(0xFFFF6905, 0xFFFF4900, scale(5)));
         // Two buttons 260 wide with margins of 39: 620 - 2*39 = 542, which leaves a gap of 22
         // between them.
         lp = new RelativeLayout.LayoutParams(scale(260), scale(90));

@@ -11,7 +11,7 @@ final class CountdownListener2 implements CountdownListener {
     }
 
     @Override
-    public final void onCountdown(int second) {
+    public final void onTick(int second) {
         // Each tick is posted through the button, so the update runs on the button's UI thread
         // about 300 ms later.
         owner.getCodeButton.postDelayed(new CountdownRunnable(this, second), 300L);

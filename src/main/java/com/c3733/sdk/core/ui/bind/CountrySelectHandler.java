@@ -2,7 +2,7 @@ package com.c3733.sdk.core.ui.bind;
 
 import com.c3733.sdk.core.AppConfig;
 import com.c3733.sdk.core.model.CountryInfo;
-import com.c3733.sdk.core.ui.login.dialog.CountrySelectListener;
+import com.c3733.sdk.core.ui.login.picker.CountrySelectListener;
 
 final class CountrySelectHandler implements CountrySelectListener {
 
@@ -13,11 +13,11 @@ final class CountrySelectHandler implements CountrySelectListener {
     }
 
     @Override
-    public final void onCountrySelected(CountryInfo countryInfo) {
+    public final void onSelected(CountryInfo countryInfo) {
         // The label keeps its "+" prefix. The stored code is plain, so the next fillData rebuilds
         // the same label.
-        loginView.countryCodeView.setText("+" + countryInfo.dialCode);
-        AppConfig.setCountryCode(countryInfo.dialCode);
+        loginView.countryCodeView.setText("+" + countryInfo.code);
+        AppConfig.setCountryCode(countryInfo.code);
     }
 
 }

@@ -56,7 +56,7 @@ public final class LoginChoiceView extends BaseLayout {
 
         directLoginButton = new LinearLayout(context);
         directLoginButton.setGravity(Gravity.CENTER);
-        directLoginButton.setBackgroundDrawable(ViewUtils.createRoundRect(0xffffffff, scale(10), scale(2), 0xffe5e5e5));
+        directLoginButton.setBackgroundDrawable(ViewUtils.createStrokeDrawable(0xffffffff, scale(10), scale(2), 0xffe5e5e5));
         card.addView(directLoginButton, scale(580), scale(80));
 
         TextView tv = ViewUtils.createTextView(context, "（不建议）直接登录游戏 ", 0xff666666, scale(30));
@@ -70,7 +70,7 @@ public final class LoginChoiceView extends BaseLayout {
         directLoginButton.addView(tv, -2, -2);
 
         smallAccountButton = ViewUtils.createTextView(context, "使用小号登录", 0xff31aaff, scale(30));
-        arrow = AssetUtil.loadIcon("ic_double_arrow_right");
+        arrow = AssetUtil.getDrawable("ic_double_arrow_right");
         arrow.setBounds(0, 0, scale(20), scale(20));
         smallAccountButton.setCompoundDrawablePadding(scale(20));
         smallAccountButton.setCompoundDrawables(null, null, arrow, null);
@@ -79,7 +79,7 @@ public final class LoginChoiceView extends BaseLayout {
     }
 
     @Override
-    protected final void fillData(Context context) {
+    protected final void loadData(Context context) {
     }
 
     @Override

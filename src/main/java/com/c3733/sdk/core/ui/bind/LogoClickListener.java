@@ -3,7 +3,7 @@ package com.c3733.sdk.core.ui.bind;
 import android.os.SystemClock;
 import android.view.View;
 
-import com.c3733.sdk.core.common.Logger;
+import com.c3733.sdk.core.util.Logger;
 import com.c3733.sdk.core.debug.dialog.DebugDialog;
 
 /**

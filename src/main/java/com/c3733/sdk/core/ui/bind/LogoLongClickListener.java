@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.c3733.sdk.core.DebugActivity;
 import com.c3733.sdk.core.ViewUtils;
-import com.c3733.sdk.core.common.ToastUtil;
+import com.c3733.sdk.core.util.ToastUtil;
 import com.c3733.sdk.utils.SDKUtil;
 
 /**

@@ -18,13 +18,15 @@ import android.widget.TextView;
 
 import com.c3733.sdk.core.AppConfig;
 import com.c3733.sdk.core.ViewUtils;
-import com.c3733.sdk.core.api.AccountApi;
+import com.c3733.sdk.core.net.AccountApi;
 import com.c3733.sdk.core.state.CountdownListener;
 import com.c3733.sdk.core.state.SmsCountdown;
 import com.c3733.sdk.core.ui.login.LoginController;
-import com.c3733.sdk.core.ui.login.widget.CountryCodePicker;
+import com.c3733.sdk.core.ui.login.picker.CountryCodePicker;
 import com.c3733.sdk.core.util.AssetUtil;
 import com.c3733.sdk.core.util.LoadingDialog;
+
+import static com.c3733.sdk.core.ViewUtils.dp;
 
 /**
  * 密码重置界面
@@ -51,12 +53,12 @@ public class PasswordResetView extends BaseCardView {
     }
 
     @Override
-    protected final void buildLayout(Context context) {
+    protected final void initViews(Context context) {
         // 白色卡片
         RelativeLayout card = new RelativeLayout(context);
         // The card needs an id because the reset button is placed BELOW it by id.
         card.setId(8738);
-        card.setBackgroundDrawable(ViewUtils.createRoundDrawable(Color.WHITE, dp(10), 0, Color.WHITE));
+        card.setBackgroundDrawable(ViewUtils.createStrokeDrawable(Color.WHITE, dp(10), 0, Color.WHITE));
         addView(card, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT));
 
@@ -170,7 +172,7 @@ public class PasswordResetView extends BaseCardView {
         resetButton.setTextColor(Color.WHITE);
         resetButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp(32));
         resetButton.setText("重置密码");
-        resetButton.setBackgroundDrawable(ViewUtils.createSelector(0xFFFF6905, 0xFFFF4900));
+        resetButton.setBackgroundDrawable(ViewUtils.createStateDrawable(0xFFFF6905, 0xFFFF4900, dp(5)));
         RelativeLayout.LayoutParams resetParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dp(80));
         resetParams.addRule(RelativeLayout.BELOW, card.getId());
         resetParams.topMargin = dp(32);
@@ -186,7 +188,7 @@ public class PasswordResetView extends BaseCardView {
     }
 
     @Override
-    protected final void bindClicks() {
+    protected final void bindListeners() {
         sendCodeButton.setOnClickListener(this);
         loginLink.setOnClickListener(this);
         resetButton.setOnClickListener(this);
@@ -197,7 +199,7 @@ public class PasswordResetView extends BaseCardView {
     protected final void loadData(Context context) {
         prepare();
         // 显示国家区号
-        countryCode.setText("+" + AppConfig.getAreaCode());
+        countryCode.setText("+" + AppConfig.getCountryCode());
     }
 
     @Override
@@ -268,9 +270,9 @@ public class PasswordResetView extends BaseCardView {
             // The picker is built once, anchored to the phone row, and reused on later taps.
             if (countryPicker == null) {
                 countryPicker = new CountryCodePicker(phoneRow);
-                countryPicker.setCallback(new PickerCallback(this));
+                countryPicker.setOnSelectListener(new PickerCallback(this));
             }
-            countryPicker.show();
+            countryPicker.showPicker();
         }
     }
 

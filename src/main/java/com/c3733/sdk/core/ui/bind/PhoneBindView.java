@@ -18,10 +18,10 @@ import android.widget.TextView;
 import com.c3733.sdk.core.AppConfig;
 import com.c3733.sdk.core.ViewUtils;
 import com.c3733.sdk.core.net.AccountApi;
-import com.c3733.sdk.core.common.AssetUtil;
-import com.c3733.sdk.core.common.LoadingDialog;
-import com.c3733.sdk.core.common.ToastUtil;
-import com.c3733.sdk.core.view.BaseLayout;
+import com.c3733.sdk.core.util.AssetUtil;
+import com.c3733.sdk.core.util.LoadingDialog;
+import com.c3733.sdk.core.util.ToastUtil;
+import com.c3733.sdk.core.base.BaseLayout;
 import com.c3733.sdk.core.state.SmsCountdown;
 import com.c3733.sdk.core.ui.login.LoginController;
 import com.c3733.sdk.core.ui.login.picker.CountryCodePicker;
@@ -48,7 +48,7 @@ public final class PhoneBindView extends BaseLayout {
     }
 
     @Override
-    protected final void bindClicks() {
+    protected final void bindListeners() {
         sendCodeButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
@@ -56,7 +56,7 @@ public final class PhoneBindView extends BaseLayout {
     }
 
     @Override
-    protected final void buildLayout(Context context) {
+    protected final void initViews(Context context) {
         setBackgroundDrawable(ViewUtils.createRoundDrawable(0xFFFFFFFF, (float) scale(5)));
         setPadding(0, scale(32), 0, scale(42));
 
@@ -150,8 +150,8 @@ public final class PhoneBindView extends BaseLayout {
         sendCodeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(24));
         // A countdown still running from an earlier view leaves this button grey and unclickable
         // from the start.
-        sendCodeButton.setTextColor(SmsCountdown.getInstance().isRunning() ? Color.GRAY : 0xFFFF6905);
-        sendCodeButton.setClickable(!SmsCountdown.getInstance().isRunning());
+        sendCodeButton.setTextColor(SmsCountdown.getInstance().isCounting() ? Color.GRAY : 0xFFFF6905);
+        sendCodeButton.setClickable(!SmsCountdown.getInstance().isCounting());
         sendCodeButton.setText("获取验证码");
         sendCodeButton.setPadding(scale(20), 0, scale(20), 0);
         sendCodeButton.setGravity(Gravity.CENTER);
@@ -169,7 +169,7 @@ public final class PhoneBindView extends BaseLayout {
         confirmButton.setTextColor(Color.WHITE);
         confirmButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(30));
         confirmButton.setText("确定");
-        confirmButton.setBackgroundDrawable(ViewUtils.createButtonBackground(0xFFFF6905, 0xFFFF4900));
+        confirmButton.setBackgroundDrawable(ViewUtils.createStateDrawable(0xFFFF6905, 0xFFFF4900, scale(5)));
         RelativeLayout.LayoutParams btnParams = new RelativeLayout.LayoutParams(scale(260), scale(90));
         btnParams.addRule(RelativeLayout.BELOW, inputLayout.getId());
         btnParams.topMargin = scale(45);
@@ -227,7 +227,7 @@ public final class PhoneBindView extends BaseLayout {
             sendCodeButton.setTextColor(0xFF767575);
             sendCodeButton.setEnabled(false);
             SmsCountdown.getInstance().start(60);
-            LoadingDialog.showLoading();
+            LoadingDialog.show();
             // The area code is sent without its "+", so "+86" becomes "86".
             AccountApi.sendSmsCode(phone, areaCodeView.getText().toString().substring(1), "5", new SendCodeCallback(this));
         } else if (v == cancelButton) {
@@ -246,7 +246,7 @@ public final class PhoneBindView extends BaseLayout {
                 return;
             }
 
-            LoadingDialog.showLoading();
+            LoadingDialog.show();
             // The phone is handed to the callback so it can be stored once binding succeeds.
             AccountApi.bindPhone(phone, smsCode, areaCodeView.getText().toString().substring(1), new BindCallback(this, phone));
         } else if (v == areaCodeView) {

@@ -18,11 +18,11 @@ import android.widget.TextView;
 import com.c3733.sdk.core.AppConfig;
 import com.c3733.sdk.core.ViewUtils;
 import com.c3733.sdk.core.net.AccountApi;
-import com.c3733.sdk.core.net.UrlConfig;
+import com.c3733.sdk.core.net.ApiUrls;
 import com.c3733.sdk.core.state.CountdownListener;
 import com.c3733.sdk.core.state.SmsCountdown;
 import com.c3733.sdk.core.ui.login.LoginController;
-import com.c3733.sdk.core.ui.login.dialog.CountryCodePicker;
+import com.c3733.sdk.core.ui.login.picker.CountryCodePicker;
 import com.c3733.sdk.core.util.AssetUtil;
 import com.c3733.sdk.core.util.LoadingDialog;
 import com.c3733.sdk.core.widget.AgreementView;
@@ -63,7 +63,7 @@ public class PhoneLoginView extends BaseCardView {
         // The id lets the RelativeLayout rules below refer to this card.
         card.setId(card.hashCode());
         card.setOrientation(LinearLayout.VERTICAL);
-        card.setBackgroundDrawable(ViewUtils.createRoundRect(0xffffffff, scale(10), 0, 0xffffffff));
+        card.setBackgroundDrawable(ViewUtils.createStrokeDrawable(0xffffffff, scale(10), 0, 0xffffffff));
         addView(card, new RelativeLayout.LayoutParams(-1, -2));
 
         { //输入手机号码的行
@@ -84,7 +84,7 @@ public class PhoneLoginView extends BaseCardView {
             phoneInput.setGravity(Gravity.CENTER_VERTICAL);
             phoneInput.setInputType(InputType.TYPE_CLASS_PHONE);
             phoneInput.setCompoundDrawablePadding(scale(21));
-            Drawable phoneIcon = AssetUtil.loadIcon("phone");
+            Drawable phoneIcon = AssetUtil.getDrawable("phone");
             phoneIcon.setBounds(0, 0, scale(18), scale(30));
             phoneInput.setCompoundDrawables(phoneIcon, null, null, null);
             inputContainer.addView(phoneInput, -1, -1);
@@ -93,7 +93,7 @@ public class PhoneLoginView extends BaseCardView {
             countryCodeView = ViewUtils.createTextView(context, "+86", 0xff666666, scale(26));
             countryCodeView.setPadding(scale(20), 0, scale(20), 0);
             countryCodeView.setCompoundDrawablePadding(scale(10));
-            Drawable arrow = AssetUtil.loadIcon("arrow_right");
+            Drawable arrow = AssetUtil.getDrawable("arrow_right");
             arrow.setBounds(0, 0, scale(17), scale(17));
             countryCodeView.setCompoundDrawables(null, null, arrow, null);
             RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(-2, scale(90));
@@ -135,7 +135,7 @@ public class PhoneLoginView extends BaseCardView {
             codeInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(30));
             codeInput.setGravity(Gravity.CENTER_VERTICAL);
             codeInput.setCompoundDrawablePadding(scale(18));
-            Drawable codeIcon = AssetUtil.loadIcon("shield");
+            Drawable codeIcon = AssetUtil.getDrawable("shield");
             codeIcon.setBounds(0, 0, scale(27), scale(30));
             codeInput.setCompoundDrawables(codeIcon, null, null, null);
             p = new RelativeLayout.LayoutParams(-1, scale(90));
@@ -193,9 +193,9 @@ public class PhoneLoginView extends BaseCardView {
     }
 
     @Override
-    protected final void fillData(Context context) {
+    protected final void loadData(Context context) {
         // The result is an HTML anchor, so the agreement link shows as the text 用户协议.
-        agreementView.setAgreementText("我已经详细阅读并同意<a href=" + UrlConfig.getAgreementUrl() + ">用户协议</a>");
+        agreementView.setAgreementText("我已经详细阅读并同意<a href=" + ApiUrls.getAgreementUrl() + ">用户协议</a>");
         phoneInput.setText(AppConfig.getLoginPhone());
         // The stored code is shown with "+" in front, in the format the send-code branch expects.
         countryCodeView.setText("+" + AppConfig.getCountryCode());
@@ -252,7 +252,7 @@ public class PhoneLoginView extends BaseCardView {
             // The countdown starts before the request is sent. SendCodeCallback2 cancels it if
             // sending fails.
             SmsCountdown.getInstance().start(60);
-            LoadingDialog.showDefault();
+            LoadingDialog.show();
             // substring(1) drops the leading "+", so "+86" is sent as "86".
             AccountApi.sendSmsCode(phone, countryCodeView.getText().toString().substring(1), "3", new SendCodeCallback2(this));
         } else if (v == registerButton) {
@@ -263,9 +263,9 @@ public class PhoneLoginView extends BaseCardView {
             if (countryPicker == null) {
                 // The picker is created once, anchored to the phone-number row, and reused.
                 countryPicker = new CountryCodePicker(inputContainer);
-                countryPicker.setListener(new CountrySelectHandler(this));
+                countryPicker.setOnSelectListener(new CountrySelectHandler(this));
             }
-            countryPicker.show();
+            countryPicker.showPicker();
         }
     }
 

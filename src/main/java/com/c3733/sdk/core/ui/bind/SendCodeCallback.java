@@ -2,8 +2,8 @@ package com.c3733.sdk.core.ui.bind;
 
 import com.c3733.sdk.core.net.ApiCallback;
 import com.c3733.sdk.core.net.ApiResponse;
-import com.c3733.sdk.core.common.LoadingDialog;
-import com.c3733.sdk.core.common.ToastUtil;
+import com.c3733.sdk.core.util.LoadingDialog;
+import com.c3733.sdk.core.util.ToastUtil;
 import com.c3733.sdk.core.state.SmsCountdown;
 
 /**
@@ -20,7 +20,7 @@ final class SendCodeCallback extends ApiCallback {
 
     @Override
     public final void onFailure(int code, String message) {
-        LoadingDialog.hideLoading();
+        LoadingDialog.dismiss();
 
         // Undoes what onClick did before the request: it restores the button and stops the
         // countdown, so the user can retry.
@@ -34,7 +34,7 @@ final class SendCodeCallback extends ApiCallback {
 
     @Override
     public final void onSuccess(ApiResponse response) {
-        LoadingDialog.hideLoading();
+        LoadingDialog.dismiss();
 
         // A reply that arrives but reports no success is handled like a failure, except the button
         // text is left as it is.

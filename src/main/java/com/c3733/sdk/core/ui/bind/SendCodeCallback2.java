@@ -23,8 +23,8 @@ final class SendCodeCallback2 extends ApiCallback {
         loginView.getCodeButton.setTextColor(0xffff6905);
         loginView.getCodeButton.setEnabled(true);
         loginView.getCodeButton.setText("获取验证码");
-        SmsCountdown.getInstance().cancel();
-        loginView.controller.onSendCodeFailed();
+        SmsCountdown.getInstance().stop();
+        loginView.controller.notifyError();
         ToastUtil.show(msg);
     }
 
@@ -37,9 +37,9 @@ final class SendCodeCallback2 extends ApiCallback {
         if (!response.isSuccess()) {
             loginView.getCodeButton.setTextColor(0xffff6905);
             loginView.getCodeButton.setEnabled(true);
-            loginView.controller.onSendCodeFailed();
+            loginView.controller.notifyError();
             ToastUtil.show(response.getMessage());
-            SmsCountdown.getInstance().cancel();
+            SmsCountdown.getInstance().stop();
         }
         ToastUtil.show(response.getMessage());
     }

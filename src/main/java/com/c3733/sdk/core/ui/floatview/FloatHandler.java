@@ -16,7 +16,7 @@ final class FloatHandler extends Handler {
         // as FloatWindow.
         if (owner.ballView != null && owner.tipView == null) {
             boolean left = owner.ballParams.x < (owner.screenWidth - owner.ballView.getSize()) / 2;
-            owner.ballView.hideHalf(left);
+            owner.ballView.snapToEdge(left);
         }
     }
 }

@@ -34,6 +34,6 @@ final class FloatMenuCallbackImpl implements FloatMenuCallback {
         // removed 400ms later.
         owner.lastToggleTime = SystemClock.elapsedRealtime();
         // 延迟消失
-        new Handler().postDelayed(new FloatDelayTask(this), 400);
+        new Handler().postDelayed(new FloatHideTask(owner), 400);
     }
 }

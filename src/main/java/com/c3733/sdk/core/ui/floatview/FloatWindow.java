@@ -19,9 +19,9 @@ import com.c3733.sdk.core.AppConfig;
 import com.c3733.sdk.core.ViewUtils;
 import com.c3733.sdk.core.state.FloatSwitch;
 import com.c3733.sdk.core.ui.floatview.tool.FloatMenu;
-import com.c3733.sdk.core.ui.floatview.view.FloatBallView;
+import com.c3733.sdk.core.ui.floatview.view.FloatIconView;
 import com.c3733.sdk.core.ui.floatview.view.FloatCloseZone;
-import com.c3733.sdk.core.ui.floatview.view.FloatEdgeView;
+import com.c3733.sdk.core.ui.floatview.view.FloatButton;
 import com.c3733.sdk.core.util.AssetUtil;
 import com.c3733.sdk.core.util.Logger;
 import com.c3733.sdk.core.util.ScreenListener;
@@ -32,12 +32,12 @@ import com.c3733.sdk.utils.LightBroadcastManager;
  * 悬浮球窗口管理
  */
 @SuppressLint("InlinedApi")
-public final class FloatWindow implements FloatController, FloatDragListener {
+public final class FloatWindow implements FloatController, FloatViewListener {
     private Activity activity;
     // 悬浮球
-    FloatBallView ballView;
+    FloatIconView ballView;
     // 边缘工具视图
-    FloatEdgeView edgeView;
+    FloatButton edgeView;
     /**
      * Also read by FloatHandler and FloatScreenListener. It is null after hide() until show() runs
      * again.
@@ -116,13 +116,13 @@ public final class FloatWindow implements FloatController, FloatDragListener {
                     Context.WINDOW_SERVICE);
         }
         if (ballView == null) {
-            ballView = new FloatBallView(this.activity);
-            ballView.setListener(this);
+            ballView = new FloatIconView(this.activity);
+            ballView.setCallback(this);
             ballSize = ballView.getSize();
         }
         if (edgeEnabled && edgeView == null) {
-            edgeView = new FloatEdgeView(this.activity);
-            edgeView.setListener(this);
+            edgeView = new FloatButton(this.activity);
+            edgeView.setCallback(this);
         }
         if (closeZone == null) {
             closeZone = new FloatCloseZone(this.activity);
@@ -236,7 +236,7 @@ public final class FloatWindow implements FloatController, FloatDragListener {
     }
 
     @Override
-    public final void onDragStart(View view) {
+    public final void onTouchDown(View view) {
         if (view == ballView) {
             // 移除隐藏的任务
             hideHandler.removeMessages(1);
@@ -245,7 +245,7 @@ public final class FloatWindow implements FloatController, FloatDragListener {
     }
 
     @Override
-    public final void onDragMove(View view, int x, int y) {
+    public final void onMove(View view, int x, int y) {
         if (view == ballView) {
             // The flag is consumed on the first move, so the close zone is added once per drag,
             // and only when no tip is shown.
@@ -350,7 +350,7 @@ public final class FloatWindow implements FloatController, FloatDragListener {
     }
 
     @Override
-    public final void onDragEnd(View view) {
+    public final void onSettled(View view) {
         if (view == ballView) {
             // 移除关闭区域视图
             if (tipView == null) {
@@ -366,7 +366,7 @@ public final class FloatWindow implements FloatController, FloatDragListener {
             // The ball half-hides after 2000ms without a drag.
             hideHandler.sendEmptyMessageDelayed(1, 2000);
 
-            ballView.setDockLeft(ballParams.x < (screenWidth - ballView.getSize()) / 2);
+            ballView.playPeekAnimation(ballParams.x < (screenWidth - ballView.getSize()) / 2);
             // Saved so the next show() restores it.
             AppConfig.setPosition(ballParams.x, ballParams.y);
         } else {
@@ -383,7 +383,7 @@ public final class FloatWindow implements FloatController, FloatDragListener {
             edgeView.setVisibility(View.VISIBLE);
             // The edge view side uses plain half the screen width, without subtracting the ball
             // size.
-            edgeView.setDockLeft(edgeParams.x < screenWidth / 2);
+            edgeView.scheduleSnap(edgeParams.x < screenWidth / 2);
         }
         shown = true;
         hideHandler.removeMessages(1);
@@ -391,7 +391,7 @@ public final class FloatWindow implements FloatController, FloatDragListener {
     }
 
     @Override
-    public final void onBallTap(View view) {
+    public final void onTouchUp(View view) {
         // A tap only acts while the ball sits over the close zone and no tip is shown.
         if (view == ballView && overCloseZone && tipView == null) {
             // Once the hide hint is turned off, the ball hides straight away. Otherwise the menu
@@ -423,7 +423,7 @@ public final class FloatWindow implements FloatController, FloatDragListener {
     }
 
     @Override
-    public final void snapToEdge() {
+    public final void onScreenChanged() {
         if (shown) {
             // 屏幕旋转之后，重新获取一次屏幕宽高
             screenWidth = ViewUtils.getScreenWidth();
@@ -456,7 +456,7 @@ public final class FloatWindow implements FloatController, FloatDragListener {
     }
 
     @Override
-    public final void hideTip(View view) {
+    public final void onIconClick(View view) {
         if (view == ballView && tipView != null) {
             // 不再显示气泡
             AppConfig.setShowFloatTip(false);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 
-import com.c3733.sdk.core.SdkHelper;
+import com.c3733.sdk.core.ViewUtils;
 import com.c3733.sdk.core.model.UserInfo;
 import com.c3733.sdk.core.net.UserApi;
 import com.c3733.sdk.core.page.form.FormPage;
@@ -18,7 +18,7 @@ public final class NicknamePage extends FormPage {
     public NicknamePage(Context context) {
         super(context);
         String nickname = UserInfo.getInstance().nickname;
-        if (!SdkHelper.isEmpty(nickname)) {
+        if (!ViewUtils.isEmpty(nickname)) {
             nicknameInput.setText(nickname);
             nicknameInput.selectAll();
         }
@@ -26,7 +26,7 @@ public final class NicknamePage extends FormPage {
 
     @Override
     public final View createContentView(Context context) {
-        nicknameInput = SdkHelper.createEditText(context, "请输入昵称", 0xffd6d6d6, 0xffd6d6d6, SdkHelper.scaleSize(10));
+        nicknameInput = ViewUtils.createEditText(context, "请输入昵称", 0xffd6d6d6, 0xffd6d6d6, ViewUtils.dp(10));
         return nicknameInput;
     }
 

@@ -6,12 +6,12 @@ import java.util.List;
 import org.json.JSONArray;
 
 import com.c3733.sdk.core.model.ChatItem;
-import com.c3733.sdk.core.net.HttpCallback;
-import com.c3733.sdk.core.net.HttpResponse;
+import com.c3733.sdk.core.net.ApiCallback;
+import com.c3733.sdk.core.net.ApiResponse;
 import com.c3733.sdk.core.util.LoadingDialog;
-import com.c3733.sdk.core.util.ToastUtils;
+import com.c3733.sdk.core.util.ToastUtil;
 
-final class ChatListCallback extends HttpCallback {
+final class ChatListCallback extends ApiCallback {
     private ChatListPage owner;
 
     ChatListCallback(ChatListPage fragment) {
@@ -19,7 +19,7 @@ final class ChatListCallback extends HttpCallback {
     }
 
     @Override
-    public final void onSuccess(HttpResponse response) {
+    public final void onSuccess(ApiResponse response) {
         LoadingDialog.dismiss();
         owner.listView.stopLoading();
         if (response.isSuccess()) {
@@ -36,7 +36,7 @@ final class ChatListCallback extends HttpCallback {
                 owner.listView.showNoMore();
             }
         } else {
-            ToastUtils.show(response.getMessage());
+            ToastUtil.show(response.getMessage());
         }
         owner.page += 1;
     }
@@ -45,6 +45,6 @@ final class ChatListCallback extends HttpCallback {
     public final void onFailure(int code, String error) {
         LoadingDialog.dismiss();
         owner.listView.stopLoading();
-        ToastUtils.show(error);
+        ToastUtil.show(error);
     }
 }

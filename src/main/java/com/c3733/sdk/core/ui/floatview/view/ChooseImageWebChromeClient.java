@@ -5,20 +5,20 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.c3733.sdk.GameSDK;
-import com.c3733.sdk.core.SdkHelper;
+import com.c3733.sdk.core.ViewUtils;
 import com.c3733.sdk.core.SelectImageActivity;
 
 public class ChooseImageWebChromeClient extends WebChromeClient {
     public void openFileChooser(ValueCallback uploadFile, String acceptType, String capture) {
-        SelectImageActivity.setOnImageSelectListener(new SdkHelper(uploadFile, null));
-        SdkHelper.startActivity(GameSDK.defaultSDK().getActivityContext(), SelectImageActivity.class);
+        SelectImageActivity.setOnImageSelectListener(new FileChooserCallback(uploadFile, null));
+        ViewUtils.startActivity(GameSDK.defaultSDK().getActivityContext(), SelectImageActivity.class);
     }
 
     @Override
     public boolean onShowFileChooser(WebView webView, ValueCallback filePathCallback,
             FileChooserParams fileChooserParams) {
-        SelectImageActivity.setOnImageSelectListener(new SdkHelper(null, filePathCallback));
-        SdkHelper.startActivity(GameSDK.defaultSDK().getActivityContext(), SelectImageActivity.class);
+        SelectImageActivity.setOnImageSelectListener(new FileChooserCallback(null, filePathCallback));
+        ViewUtils.startActivity(GameSDK.defaultSDK().getActivityContext(), SelectImageActivity.class);
         return true;
     }
 }

@@ -13,17 +13,17 @@ import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.c3733.sdk.core.SdkHelper;
+import com.c3733.sdk.core.ViewUtils;
 import com.c3733.sdk.core.ui.floatview.FloatViewListener;
 import com.c3733.sdk.core.ui.floatview.panel.ToolMenu;
-import com.c3733.sdk.core.util.ResourceUtils;
+import com.c3733.sdk.core.util.AssetUtil;
 
 public final class FloatButton extends FrameLayout implements View.OnClickListener {
     private ToolMenu toolPopup;
     FloatViewListener callback;
     private boolean dragging;
     ImageView icon;
-    int iconSize = SdkHelper.scaleSize(90);
+    int iconSize = ViewUtils.dp(90);
     private PointF downPoint;
     @SuppressLint("HandlerLeak")
     private Handler handler = new SnapHandler(this);
@@ -33,13 +33,13 @@ public final class FloatButton extends FrameLayout implements View.OnClickListen
         super(context);
         icon = new ImageView(context);
         icon.setScaleType(ImageView.ScaleType.FIT_XY);
-        icon.setImageBitmap(ResourceUtils.getBitmap("icon_float_tool"));
+        icon.setImageBitmap(AssetUtil.getBitmap("icon_float_tool"));
         addView(this.icon, new LayoutParams(iconSize, iconSize));
         setOnClickListener(this);
         downPoint = new PointF();
     }
 
-    public final int getIconSize() {
+    public final int getSize() {
         return iconSize;
     }
 
@@ -114,7 +114,7 @@ public final class FloatButton extends FrameLayout implements View.OnClickListen
                         callback.onMove(this, touchPointX, touchPointY);
                         break;
                     }
-                } else if (SdkHelper.distance(this.downPoint, new PointF(event.getRawX(), event.getRawY())) >= ((float) ViewConfiguration
+                } else if (ViewUtils.distance(this.downPoint, new PointF(event.getRawX(), event.getRawY())) >= ((float) ViewConfiguration
                         .get(getContext()).getScaledTouchSlop())) {
                     dragging = true;
                     break;

@@ -15,11 +15,11 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.c3733.sdk.core.SdkHelper;
+import com.c3733.sdk.core.ViewUtils;
 import com.c3733.sdk.core.ui.floatview.FloatViewListener;
 import com.c3733.sdk.core.ui.floatview.panel.FloatMenu;
-import com.c3733.sdk.core.util.ResourceUtils;
-import com.c3733.sdk.core.widget.BaseLayout;
+import com.c3733.sdk.core.util.AssetUtil;
+import com.c3733.sdk.core.base.BaseLayout;
 
 public final class FloatIconView extends BaseLayout
         implements DialogInterface.OnDismissListener, View.OnTouchListener {
@@ -52,19 +52,19 @@ public final class FloatIconView extends BaseLayout
         icon = new ImageView(context);
         icon.setId(65537);
         icon.setScaleType(ImageView.ScaleType.FIT_XY);
-        icon.setImageBitmap(ResourceUtils.getBitmap("float_icon"));
+        icon.setImageBitmap(AssetUtil.getBitmap("float_icon"));
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(iconSize, iconSize);
         container.addView(icon, params);
     }
 
     @Override
     protected final void initState(Context context) {
-        iconSize = toPx(90);
+        iconSize = scale(90);
         downPoint = new PointF();
     }
 
     @Override
-    protected final void onSetup(Context context) {
+    protected final void loadData(Context context) {
         touchSlop = (float) ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
@@ -84,9 +84,9 @@ public final class FloatIconView extends BaseLayout
         super.onWindowFocusChanged(hasFocus);
     }
 
-    public final void show() {
+    public final void activate() {
         setVisibility(View.VISIBLE);
-        container.startAnimation(SdkHelper.createScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, 300, false, 0, 1));
+        container.startAnimation(ViewUtils.createScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, 300, false, 0, 1));
     }
 
     public final void hide() {
@@ -142,7 +142,7 @@ public final class FloatIconView extends BaseLayout
                         callback.onMove(this, touchPointX, touchPointY);
                         break;
                     }
-                } else if (SdkHelper.distance(this.downPoint, new PointF(event.getRawX(), event.getRawY())) >= ((float) this.touchSlop)) {
+                } else if (ViewUtils.distance(this.downPoint, new PointF(event.getRawX(), event.getRawY())) >= ((float) this.touchSlop)) {
                     dragging = true;
                     break;
                 }
@@ -201,7 +201,7 @@ public final class FloatIconView extends BaseLayout
         if (this.callback != null) {
             FloatViewListener listener = this.callback;
         }
-        show();
+        activate();
     }
 
     public final void refreshPopup() {
@@ -210,7 +210,29 @@ public final class FloatIconView extends BaseLayout
         }
     }
 
-    public final int getIconSize() {
+    /**
+     * 停止贴边动画，悬浮球完整显示
+     */
+    public final void cancelTasks() {
+        if (snapAnimator != null) {
+            snapAnimator.cancel();
+            snapAnimator = null;
+        }
+        container.setTranslationX(0.0f);
+    }
+
+    /**
+     * 悬浮窗关闭时调用：停止动画并关闭面板
+     */
+    public final void release() {
+        cancelTasks();
+        if (popup != null) {
+            popup.setOnDismissListener(null);
+            popup.dismiss();
+        }
+    }
+
+    public final int getSize() {
         return iconSize;
     }
 }

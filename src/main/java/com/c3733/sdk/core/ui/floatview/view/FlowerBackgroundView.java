@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import com.c3733.sdk.core.util.ResourceLoader;
+import com.c3733.sdk.core.util.AssetUtil;
 
 /**
  * Header backdrop: the flower icon under three translucent ellipses, all sized in units of
@@ -27,7 +27,7 @@ final class FlowerBackgroundView extends View {
         paint.setAntiAlias(true);
         bounds = new RectF();
 
-        flowerDrawable = ResourceLoader.getDrawable("ic_flower");
+        flowerDrawable = AssetUtil.getDrawable("ic_flower");
         flowerDrawable.setBounds(owner.scale(350), owner.scale(119), owner.scale(464), owner.scale(233));
         unit = owner.scale(10);
     }

@@ -24,13 +24,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.c3733.sdk.core.DebugActivity;
-import com.c3733.sdk.core.SdkUtils;
+import com.c3733.sdk.core.ViewUtils;
 import com.c3733.sdk.core.base.FloatViewBase;
 import com.c3733.sdk.core.load.image.ImageLoader;
 import com.c3733.sdk.core.model.GameConfig;
 import com.c3733.sdk.core.model.UserInfo;
-import com.c3733.sdk.core.util.ResourceLoader;
-import com.c3733.sdk.core.util.ToastUtils;
+import com.c3733.sdk.core.util.AssetUtil;
+import com.c3733.sdk.core.util.ToastUtil;
 
 import java.util.List;
 
@@ -118,19 +118,19 @@ public final class RebateFloatView extends FloatViewBase {
         topContainer.addView(avatarView, avatarLp);
 
         // 是否实名认证
-        certificationText = com.c3733.sdk.core.SdkUtils.createTextView(context, "未实名认证", 0xffffffff, scale(20));
+        certificationText = com.c3733.sdk.core.ViewUtils.createTextView(context, "未实名认证", 0xffffffff, scale(20));
         certificationText.setCompoundDrawablePadding(scale(5));
         certificationText.setPadding(scale(5), scale(5), scale(20), scale(5));
         // Text colour and background both follow the selected state. refresh() selects the view
         // only when certificationState is 2, which turns it orange on white; otherwise it is grey
         // on light grey.
-        certificationText.setTextColor(com.c3733.sdk.core.SdkUtils.createSelectedColorList(0xffff6905, 0xff9a9a9a));
+        certificationText.setTextColor(com.c3733.sdk.core.ViewUtils.createSelectedColorList(0xffff6905, 0xff9a9a9a));
         StateListDrawable certificationBackground = new StateListDrawable();
         certificationBackground.addState(new int[] {android.R.attr.state_selected},
-                com.c3733.sdk.core.SdkUtils.createCornerDrawable(0xffffffff, 0, 0, scale(50), scale(50)));
+                com.c3733.sdk.core.ViewUtils.createCornerDrawable(0xffffffff, 0, 0, scale(50), scale(50)));
         // The empty state set matches every state, so it must be added after the selected entry or
         // it would always win.
-        certificationBackground.addState(new int[] {}, com.c3733.sdk.core.SdkUtils.createCornerDrawable(0xfff5f5f5, 0, 0, scale(50), scale(50)));
+        certificationBackground.addState(new int[] {}, com.c3733.sdk.core.ViewUtils.createCornerDrawable(0xfff5f5f5, 0, 0, scale(50), scale(50)));
         certificationText.setBackgroundDrawable(certificationBackground);
         RelativeLayout.LayoutParams certificationLp = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, scale(46));
@@ -150,15 +150,15 @@ public final class RebateFloatView extends FloatViewBase {
         topContainer.addView(userInfo, userInfoLp);
 
         // 名字
-        userNameText = com.c3733.sdk.core.SdkUtils.createAlignedTextView(context, "UserName", 0xffffffff, 3, false, scale(40));
+        userNameText = com.c3733.sdk.core.ViewUtils.createAlignedTextView(context, "UserName", 0xffffffff, 3, false, scale(40));
         userNameText.setSingleLine();
         userNameText.setEllipsize(TextUtils.TruncateAt.END);
         userInfo.addView(userNameText);
 
         // 余额
-        balanceText = com.c3733.sdk.core.SdkUtils.createTextView(context, "平台币:", 0xffffffff, scale(30));
-        balanceText.setBackgroundDrawable(com.c3733.sdk.core.SdkUtils.createRoundDrawable(0x33ffffff, scale(5)));
-        Drawable balanceIcon = com.c3733.sdk.core.util.ResourceLoader.getDrawable("ic_charge_ptb");
+        balanceText = com.c3733.sdk.core.ViewUtils.createTextView(context, "平台币:", 0xffffffff, scale(30));
+        balanceText.setBackgroundDrawable(com.c3733.sdk.core.ViewUtils.createRoundDrawable(0x33ffffff, scale(5)));
+        Drawable balanceIcon = com.c3733.sdk.core.util.AssetUtil.getDrawable("ic_charge_ptb");
         balanceIcon.setBounds(0, 0, scale(44), scale(44));
         balanceText.setCompoundDrawablePadding(scale(5));
         // setCompoundDrawables draws with the drawable's current bounds, so setBounds must come
@@ -173,25 +173,25 @@ public final class RebateFloatView extends FloatViewBase {
         userInfo.addView(balanceText, balanceLp);
 
         // 充值提示
-        chargeHintText = com.c3733.sdk.core.SdkUtils.createAlignedTextView(context, "充值平台币", 0xffffffff, Gravity.CENTER, false, scale(24));
+        chargeHintText = com.c3733.sdk.core.ViewUtils.createAlignedTextView(context, "充值平台币", 0xffffffff, Gravity.CENTER, false, scale(24));
         chargeHintText.setVisibility(GONE);
-        Drawable chargeHintIcon = com.c3733.sdk.core.util.ResourceLoader.getDrawable("ic_trangle_right");
+        Drawable chargeHintIcon = com.c3733.sdk.core.util.AssetUtil.getDrawable("ic_trangle_right");
         chargeHintIcon.setBounds(0, 0, scale(14), scale(20));
         chargeHintText.setCompoundDrawablePadding(scale(10));
         chargeHintText.setCompoundDrawables(null, null, chargeHintIcon, null);
         chargeHintText.setPadding(scale(25), scale(10), scale(25), scale(10));
-        chargeHintText.setBackgroundDrawable(com.c3733.sdk.core.SdkUtils.createStateDrawable(0xffff6a52, 0xffff553e,  scale(100)));
+        chargeHintText.setBackgroundDrawable(com.c3733.sdk.core.ViewUtils.createStateDrawable(0xffff6a52, 0xffff553e,  scale(100)));
         LinearLayout.LayoutParams hintLp = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         hintLp.topMargin = scale(25);
         userInfo.addView(chargeHintText, hintLp);
 
         // 切换账号
-        switchAccountText = com.c3733.sdk.core.SdkUtils.createTextView(context, "切换账号", 0xffff6905, scale(18));
+        switchAccountText = com.c3733.sdk.core.ViewUtils.createTextView(context, "切换账号", 0xffff6905, scale(18));
         switchAccountText.setPadding(scale(10), 0, scale(10), 0);
         switchAccountText.setCompoundDrawablePadding(scale(5));
-        Drawable switchIcon = com.c3733.sdk.core.util.ResourceLoader.getDrawable("ic_switch");
-        switchAccountText.setBackgroundDrawable(com.c3733.sdk.core.SdkUtils.createStateDrawable(0x55ffffff, 0x88ffffff, scale(5)));
+        Drawable switchIcon = com.c3733.sdk.core.util.AssetUtil.getDrawable("ic_switch");
+        switchAccountText.setBackgroundDrawable(com.c3733.sdk.core.ViewUtils.createStateDrawable(0x55ffffff, 0x88ffffff, scale(5)));
         switchIcon.setBounds(0, 0, scale(20), scale(16));
         switchAccountText.setCompoundDrawables(switchIcon, null, null, null);
         RelativeLayout.LayoutParams switchAccountLp = new RelativeLayout.LayoutParams(
@@ -211,16 +211,16 @@ public final class RebateFloatView extends FloatViewBase {
         couponLp.topMargin = scale(18);
         topContainer.addView(couponContainer, couponLp);
 
-        couponTitle = com.c3733.sdk.core.SdkUtils.createAlignedTextView(context, "我的代金券", 0xff000000, 16, false, scale(32));
-        couponTitle.setBackgroundDrawable(com.c3733.sdk.core.SdkUtils.createStateDrawable(0xffffffff, 0xfff5f5f5 ,scale(10)));
+        couponTitle = com.c3733.sdk.core.ViewUtils.createAlignedTextView(context, "我的代金券", 0xff000000, 16, false, scale(32));
+        couponTitle.setBackgroundDrawable(com.c3733.sdk.core.ViewUtils.createStateDrawable(0xffffffff, 0xfff5f5f5 ,scale(10)));
         couponTitle.setPadding(scale(20), scale(20), scale(20), scale(20));
         couponTitle.setCompoundDrawablePadding(scale(10));
         couponContainer.addView(couponTitle,  ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        couponCountText = com.c3733.sdk.core.SdkUtils.createAlignedTextView(context, "共0张", 0xff666666, 16, false, scale(28));
+        couponCountText = com.c3733.sdk.core.ViewUtils.createAlignedTextView(context, "共0张", 0xff666666, 16, false, scale(28));
         couponCountText.setVisibility(GONE);
-        Drawable couponIcon = com.c3733.sdk.core.util.ResourceLoader.getDrawable("arrow_right_black");
+        Drawable couponIcon = com.c3733.sdk.core.util.AssetUtil.getDrawable("arrow_right_black");
         couponIcon.setBounds(0, 0, scale(13), scale(18));
         couponCountText.setCompoundDrawables(null, null, couponIcon, null);
         couponCountText.setPadding(scale(20), scale(30), scale(25), scale(30));
@@ -231,12 +231,12 @@ public final class RebateFloatView extends FloatViewBase {
         couponContainer.addView(couponCountText, couponCountLp);
 
         // 调试面板
-        debugButton = com.c3733.sdk.core.SdkUtils.createAlignedTextView(context, "调试面板", 0xffff0000, 16, false, scale(30));
+        debugButton = com.c3733.sdk.core.ViewUtils.createAlignedTextView(context, "调试面板", 0xffff0000, 16, false, scale(30));
         debugButton.setVisibility(GONE);
 
-        debugButton.setBackgroundDrawable(com.c3733.sdk.core.SdkUtils.createStrokeDrawable(0, scale(5), scale(2), 0xffff0000));
+        debugButton.setBackgroundDrawable(com.c3733.sdk.core.ViewUtils.createStrokeDrawable(0, scale(5), scale(2), 0xffff0000));
         debugButton.setPadding(scale(26),0, scale(23), 0);
-        Drawable debugIcon = com.c3733.sdk.core.util.ResourceLoader.getDrawable("arrow_right_orange");
+        Drawable debugIcon = com.c3733.sdk.core.util.AssetUtil.getDrawable("arrow_right_orange");
         debugIcon.setBounds(0, 0, scale(16), scale(30));
         debugButton.setCompoundDrawables(null, null, debugIcon, null);
         LinearLayout.LayoutParams debugLp = new LinearLayout.LayoutParams(scale(595), scale(90));
@@ -256,10 +256,10 @@ public final class RebateFloatView extends FloatViewBase {
         // panel.
         addView(qqSpliter, ViewGroup.LayoutParams.MATCH_PARENT, scale(4));
 
-        TextView qqTitle = com.c3733.sdk.core.SdkUtils.createTextView(context,
-                "《" + com.c3733.sdk.core.SdkUtils.getAppName(context) + "》玩家群", 0xff000000, scale(32));
+        TextView qqTitle = com.c3733.sdk.core.ViewUtils.createTextView(context,
+                "《" + com.c3733.sdk.core.ViewUtils.getAppName(context) + "》玩家群", 0xff000000, scale(32));
         qqTitle.setCompoundDrawablePadding(scale(13));
-        Drawable qqTitleIcon = com.c3733.sdk.core.SdkUtils.createColorDrawable(0xffff6905);
+        Drawable qqTitleIcon = com.c3733.sdk.core.ViewUtils.createColorDrawable(0xffff6905);
         qqTitleIcon.setBounds(0, 0, scale(6), scale(32));
         qqTitle.setCompoundDrawables(qqTitleIcon, null, null, null);
         RelativeLayout.LayoutParams qqTitleLp = new RelativeLayout.LayoutParams(
@@ -267,8 +267,8 @@ public final class RebateFloatView extends FloatViewBase {
         qqTitleLp.topMargin = scale(7);
         qqGroupPanel.addView(qqTitle, qqTitleLp);
 
-        qqGroupText = com.c3733.sdk.core.SdkUtils.createAlignedTextView(context, "QQ群：123456", 0xff333333, 16, false, scale(28));
-        qqGroupText.setBackgroundDrawable(com.c3733.sdk.core.SdkUtils.createStrokeDrawable(0, scale(5), scale(1), 0xffd6d6d6));
+        qqGroupText = com.c3733.sdk.core.ViewUtils.createAlignedTextView(context, "QQ群：123456", 0xff333333, 16, false, scale(28));
+        qqGroupText.setBackgroundDrawable(com.c3733.sdk.core.ViewUtils.createStrokeDrawable(0, scale(5), scale(1), 0xffd6d6d6));
         qqGroupText.setPadding(scale(26),0, scale(23), 0);
         RelativeLayout.LayoutParams qqGroupTextLp = new RelativeLayout.LayoutParams(scale(595), scale(80));
         qqGroupTextLp.addRule(RelativeLayout.BELOW, qqTitle.getId());
@@ -276,10 +276,10 @@ public final class RebateFloatView extends FloatViewBase {
 
         qqGroupPanel.addView(qqGroupText, qqGroupTextLp);
 
-        joinGroupText = com.c3733.sdk.core.SdkUtils.createAlignedTextView(context, "点击加入", 0xffff6905, 16, false, scale(28));
+        joinGroupText = com.c3733.sdk.core.ViewUtils.createAlignedTextView(context, "点击加入", 0xffff6905, 16, false, scale(28));
         joinGroupText.setPadding(scale(26),0, scale(23), 0);
         joinGroupText.setCompoundDrawablePadding(scale(10));
-        Drawable joinGroupIcon = com.c3733.sdk.core.util.ResourceLoader.getDrawable("arrow_right_orange");
+        Drawable joinGroupIcon = com.c3733.sdk.core.util.AssetUtil.getDrawable("arrow_right_orange");
         joinGroupIcon.setBounds(0, 0, scale(10), scale(20));
         joinGroupText.setCompoundDrawables(null, null, joinGroupIcon, null);
         RelativeLayout.LayoutParams joinGroupLp = new RelativeLayout.LayoutParams(
@@ -295,9 +295,9 @@ public final class RebateFloatView extends FloatViewBase {
         addView(rebatePanel, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        rebateTitle = com.c3733.sdk.core.SdkUtils.createTextView(context, "充值返利", 0xff000000, scale(32));
+        rebateTitle = com.c3733.sdk.core.ViewUtils.createTextView(context, "充值返利", 0xff000000, scale(32));
         rebateTitle.setCompoundDrawablePadding(scale(13));
-        Drawable rebateTitleIcon = com.c3733.sdk.core.SdkUtils.createColorDrawable(0xffff6905);
+        Drawable rebateTitleIcon = com.c3733.sdk.core.ViewUtils.createColorDrawable(0xffff6905);
         rebateTitleIcon.setBounds(0, 0, scale(6), scale(32));
         rebateTitle.setCompoundDrawables(rebateTitleIcon, null, null, null);
         RelativeLayout.LayoutParams rebateTitleLp = new RelativeLayout.LayoutParams(
@@ -305,19 +305,19 @@ public final class RebateFloatView extends FloatViewBase {
         rebateTitleLp.topMargin = scale(7);
         rebatePanel.addView(rebateTitle, rebateTitleLp);
 
-        applyRebateText = com.c3733.sdk.core.SdkUtils.createTextView(context, "提交返利申请", 0xff31aaff, scale(24));
+        applyRebateText = com.c3733.sdk.core.ViewUtils.createTextView(context, "提交返利申请", 0xff31aaff, scale(24));
         applyRebateText.setCompoundDrawablePadding(scale(5));
-        Drawable applyRebateIcon = com.c3733.sdk.core.util.ResourceLoader.getDrawableFile("arrow_right_orange", ".png");
+        Drawable applyRebateIcon = com.c3733.sdk.core.util.AssetUtil.loadDrawable("arrow_right_orange", ".png");
         applyRebateIcon.setBounds(0, 0, scale(8), scale(16));
         // The arrow is tinted to the same blue as the link text.
-        com.c3733.sdk.core.SdkUtils.tintDrawable(applyRebateIcon, 0xff31aaff);
+        com.c3733.sdk.core.ViewUtils.tint(applyRebateIcon, 0xff31aaff);
         applyRebateText.setCompoundDrawables(null, null, applyRebateIcon, null);
         RelativeLayout.LayoutParams applyRebateLp = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, scale(46));
         applyRebateLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         rebatePanel.addView(applyRebateText, applyRebateLp);
 
-        rebateNoticeText = com.c3733.sdk.core.SdkUtils.createAlignedTextView(context, "请在充值后24小时内向客服提交返利申请哦！",
+        rebateNoticeText = com.c3733.sdk.core.ViewUtils.createAlignedTextView(context, "请在充值后24小时内向客服提交返利申请哦！",
                 0xffff0000, 3, false, scale(24));
         RelativeLayout.LayoutParams rebateNoticeLp = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -337,7 +337,7 @@ public final class RebateFloatView extends FloatViewBase {
         rebatePanel.addView(rebateList, rebteListLp);
 
         // 返利说明
-        rebateText = com.c3733.sdk.core.SdkUtils.createAlignedTextView(context, "", 0xff000000, 3, false, scale(28));
+        rebateText = com.c3733.sdk.core.ViewUtils.createAlignedTextView(context, "", 0xff000000, 3, false, scale(28));
         rebateText.setEllipsize(TextUtils.TruncateAt.END);
         // Four lines is the collapsed height; onClick toggles between 4 and 100.
         rebateText.setMaxLines(4);
@@ -352,15 +352,15 @@ public final class RebateFloatView extends FloatViewBase {
         rebateList.addView(moreRow, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        viewAllText = com.c3733.sdk.core.SdkUtils.createTextView(context, "查看所有返利", 0xff666666, scale(24));
+        viewAllText = com.c3733.sdk.core.ViewUtils.createTextView(context, "查看所有返利", 0xff666666, scale(24));
         viewAllText.setCompoundDrawablePadding(scale(10));
         viewAllText.setPadding(scale(10), scale(15), scale(10), scale(20));
         moreRow.addView(viewAllText, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        expandArrow = com.c3733.sdk.core.SdkUtils.createImageView(context, "arrow_down");
+        expandArrow = com.c3733.sdk.core.ViewUtils.createImageView(context, "arrow_down");
         moreRow.addView(expandArrow, scale(24), scale(14));
 
-        submitButton = com.c3733.sdk.core.SdkUtils.createButton(context, "点我提交返利申请");
+        submitButton = com.c3733.sdk.core.ViewUtils.createButton(context, "点我提交返利申请");
         rebateList.addView(submitButton, ViewGroup.LayoutParams.MATCH_PARENT, scale(70));
 
         emptyView = new com.c3733.sdk.core.widget.EmptyView(context);
@@ -384,16 +384,16 @@ public final class RebateFloatView extends FloatViewBase {
         // This divider sits inside vipContainer, so it hides together with the VIP section.
         vipContainer.addView(vipSpliter, ViewGroup.LayoutParams.MATCH_PARENT, scale(4));
 
-        vipTitle = com.c3733.sdk.core.SdkUtils.createTextView(context, "VIP价格表", 0xff000000, scale(32));
+        vipTitle = com.c3733.sdk.core.ViewUtils.createTextView(context, "VIP价格表", 0xff000000, scale(32));
         vipTitle.setCompoundDrawablePadding(scale(13));
-        Drawable vipTitleIcon = com.c3733.sdk.core.SdkUtils.createColorDrawable(0xffff6905);
+        Drawable vipTitleIcon = com.c3733.sdk.core.ViewUtils.createColorDrawable(0xffff6905);
         vipTitleIcon.setBounds(0, 0, scale(6), scale(32));
         vipTitle.setPadding(scale(28), scale(41), 0, 0);
         vipTitle.setCompoundDrawables(vipTitleIcon, null, null, null);
         vipContainer.addView(vipTitle, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        vipNote = com.c3733.sdk.core.SdkUtils.createTextView(context, "*部分游戏月卡、基金、理财、礼包不算VIP经验和充值*",
+        vipNote = com.c3733.sdk.core.ViewUtils.createTextView(context, "*部分游戏月卡、基金、理财、礼包不算VIP经验和充值*",
                 0xffff0000, scale(22));
         vipNote.setPadding(scale(28), scale(28), scale(28), scale(28));
 
@@ -402,7 +402,7 @@ public final class RebateFloatView extends FloatViewBase {
     }
 
     @Override
-    protected void onSetup(Context context) {
+    protected void loadData(Context context) {
         // Span offsets are recomputed from the same literals, so any edit to a literal must be
         // repeated in every setSpan call. Example: the first line plus its newline is 15 chars and
         // the second sentence is 24, so the grey and small-size spans cover [15,49) and the click
@@ -419,10 +419,10 @@ public final class RebateFloatView extends FloatViewBase {
         couponTitle.setLineSpacing(scale(5), 1);
         couponTitle.setText(ss);
 
-        Drawable unCertificate = ResourceLoader.getDrawable("ic_no_certificate");
+        Drawable unCertificate = AssetUtil.getDrawable("ic_no_certificate");
         unCertificate.setBounds(0, 0, scale(22), scale(20));
 
-        Drawable certificated = ResourceLoader.getDrawable("ic_certificated");
+        Drawable certificated = AssetUtil.getDrawable("ic_certificated");
         certificated.setBounds(0, 0, scale(16), scale(20));
 
         refresh();
@@ -438,8 +438,8 @@ public final class RebateFloatView extends FloatViewBase {
 
         // An empty avatar URL falls back to the bundled float_icon bitmap on a transparent
         // background.
-        if (SdkUtils.isEmpty(userInfo.avatarUrl)) {
-            avatarView.setImageBitmap(ResourceLoader.getBitmap("float_icon"));
+        if (ViewUtils.isEmpty(userInfo.avatarUrl)) {
+            avatarView.setImageBitmap(AssetUtil.getBitmap("float_icon"));
             avatarView.setBackgroundColor(0);
         } else {
             // The loader is created once and reused on later refreshes.
@@ -454,12 +454,12 @@ public final class RebateFloatView extends FloatViewBase {
         // Only state 2 counts as certified. Every other value gets the grey-tinted uncertified
         // icon, matching the grey unselected text colour.
         if (userInfo.certificationState == 2) {
-            Drawable certificated = ResourceLoader.getDrawable("ic_certificated");
+            Drawable certificated = AssetUtil.getDrawable("ic_certificated");
             certificated.setBounds(0, 0, scale(16), scale(20));
             certificationText.setCompoundDrawables(certificated, null, null, null);
         } else {
-            Drawable unCertificate = ResourceLoader.getDrawable("ic_no_certificate");
-            SdkUtils.tintDrawable(unCertificate, 0xff9a9a9a);
+            Drawable unCertificate = AssetUtil.getDrawable("ic_no_certificate");
+            ViewUtils.tint(unCertificate, 0xff9a9a9a);
             unCertificate.setBounds(0, 0, scale(22), scale(20));
             certificationText.setCompoundDrawables(unCertificate, null, null, null);
         }
@@ -494,7 +494,7 @@ public final class RebateFloatView extends FloatViewBase {
         String qqNumber = GameConfig.getInstance().getQqGroup();
         // An empty group number hides the panel. joinGroupText reads the number again from
         // GameConfig at tap time.
-        if (SdkUtils.isEmpty(qqNumber)) {
+        if (ViewUtils.isEmpty(qqNumber)) {
             qqGroupPanel.setVisibility(GONE);
         } else {
             qqGroupPanel.setVisibility(VISIBLE);
@@ -525,18 +525,18 @@ public final class RebateFloatView extends FloatViewBase {
         if (v == avatarView) { // 点击头像
             listener.onAvatarClick();
         } else if (v == couponContainer) { // 点击代金卷
-            SdkUtils.openCoupons();
+            ViewUtils.openCoupons();
         } else if (v == switchAccountText) {
             listener.onSwitchAccount();
         } else if (v == applyRebateText || v == submitButton) {
             // The target activity is resolved by class name at run time.
-            SdkUtils.startActivityByName(getContext(), "com.a3733.gamebox.ui.fanli.FanliMainActivity");
+            ViewUtils.startActivityByName(getContext(), "com.a3733.gamebox.ui.fanli.FanliMainActivity");
         } else if (v == joinGroupText) {
-            SdkUtils.joinQqGroup(getContext(), GameConfig.getInstance().getQqGroup());
+            ViewUtils.joinQqGroup(getContext(), GameConfig.getInstance().getQqGroup());
         } else if (v == chargeHintText || v == balanceText) {
-            listener.openPanel(new RebatePanel(getContext(), listener));
+            listener.openPanel(new FloatView2(getContext(), listener));
         } else if (v == debugButton) {
-            SdkUtils.startActivity(getContext(), DebugActivity.class);
+            ViewUtils.startActivity(getContext(), DebugActivity.class);
         } else if (v == moreRow || v == rebateText) {
             // The expanded flag lives in viewAllText's selected state. Reading it before flipping
             // means true collapses to 4 lines with the arrow at 0°, and false expands to 100 lines
@@ -551,10 +551,10 @@ public final class RebateFloatView extends FloatViewBase {
             // dialog.
             switch (UserInfo.getInstance().certificationState) {
                 case 1:
-                    ToastUtils.show("审核中");
+                    ToastUtil.show("审核中");
                     break;
                 case 2:
-                    ToastUtils.show("已实名认证");
+                    ToastUtil.show("已实名认证");
                     break;
                 default:
                     new com.c3733.sdk.core.ui.floatview.dialog.CertificationDialog(getContext()).showDialog();

@@ -10,16 +10,16 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.c3733.sdk.core.AppConfig;
 import com.c3733.sdk.core.CoreApi;
-import com.c3733.sdk.core.SdkConfig;
-import com.c3733.sdk.core.SdkHelper;
+import com.c3733.sdk.core.ViewUtils;
 import com.c3733.sdk.core.jsbridge.BoxJSBradge;
 import com.c3733.sdk.core.jsbridge.BoxJSBradge.BoxJSInterface;
-import com.c3733.sdk.core.model.GameInfo;
+import com.c3733.sdk.core.model.GameConfig;
 import com.c3733.sdk.core.net.ApiUrls;
 import com.c3733.sdk.core.ui.floatview.panel.FloatMenu;
 import com.c3733.sdk.core.util.WebUtils;
-import com.c3733.sdk.core.widget.BaseLayout;
+import com.c3733.sdk.core.base.BaseLayout;
 import com.c3733.sdk.core.widget.Destroyable;
 
 public final class SupportWebView extends BaseLayout implements Destroyable, BoxJSInterface, WindowPolicy {
@@ -54,36 +54,36 @@ public final class SupportWebView extends BaseLayout implements Destroyable, Box
         titleBar.setClickable(true);
         titleBar.setId(titleBar.hashCode());
         titleBar.setVisibility(8);
-        addView(this.titleBar, new RelativeLayout.LayoutParams(-1, toPx(104)));
-        titleText = SdkHelper.createTextView(context, "客服中心", -16777216, (float) toPx(36));
+        addView(this.titleBar, new RelativeLayout.LayoutParams(-1, scale(104)));
+        titleText = ViewUtils.createTextView(context, "客服中心", -16777216, (float) scale(36));
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
         params.addRule(13);
         titleBar.addView(titleText, params);
-        feedbackButton = SdkHelper.createTextView(context, "问题反馈", -0x99999a, (float) toPx(28));
-        feedbackButton.setPadding(toPx(28), 0, toPx(28), 0);
-        params = new RelativeLayout.LayoutParams(-2, toPx(104));
+        feedbackButton = ViewUtils.createTextView(context, "问题反馈", -0x99999a, (float) scale(28));
+        feedbackButton.setPadding(scale(28), 0, scale(28), 0);
+        params = new RelativeLayout.LayoutParams(-2, scale(104));
         params.addRule(11);
         titleBar.addView(feedbackButton, params);
-        backButton = SdkHelper.createImageView(context, "arrow_left_black");
+        backButton = ViewUtils.createImageView(context, "arrow_left_black");
         backButton.setVisibility(4);
-        backButton.setPadding(toPx(28), toPx(34), toPx(28), toPx(34));
-        titleBar.addView(backButton, new RelativeLayout.LayoutParams(toPx(77), toPx(107)));
+        backButton.setPadding(scale(28), scale(34), scale(28), scale(34));
+        titleBar.addView(backButton, new RelativeLayout.LayoutParams(scale(77), scale(107)));
         View view = new View(context);
         view.setBackgroundColor(0xffe5e5e5);
-        params = new RelativeLayout.LayoutParams(-1, toPx(1));
+        params = new RelativeLayout.LayoutParams(-1, scale(1));
         params.addRule(12);
         titleBar.addView(view, params);
-        webView = SdkHelper.createWebView(context, true);
+        webView = ViewUtils.createWebView(context, true);
         params = new RelativeLayout.LayoutParams(-1, -1);
         params.addRule(3, titleBar.getId());
         addView(webView, params);
-        progressBar = SdkHelper.createProgressBar(context);
-        params = new RelativeLayout.LayoutParams(-1, toPx(5));
+        progressBar = ViewUtils.createProgressBar(context);
+        params = new RelativeLayout.LayoutParams(-1, scale(5));
         params.addRule(3, titleBar.getId());
         addView(progressBar, params);
     }
 
-    protected final void onSetup(Context context) {
+    protected final void loadData(Context context) {
     }
 
     public final boolean canDismiss() {
@@ -101,7 +101,7 @@ public final class SupportWebView extends BaseLayout implements Destroyable, Box
     public final void loadAgentPage() {
         titleBar.setVisibility(View.VISIBLE);
         String url = ApiUrls.getCustomerServiceUrl() + "?agent_id="
-                + SdkHelper.encodeParam(CoreApi.getSDKParam().agentId);
+                + ViewUtils.encodeParam(CoreApi.getSDKParam().agentId);
         WebUtils.prepareUrl(url);
         webView.loadUrl(url);
     }
@@ -115,10 +115,10 @@ public final class SupportWebView extends BaseLayout implements Destroyable, Box
             }
         } else if (view == feedbackButton) {
             StringBuilder builder = new StringBuilder(String.valueOf(ApiUrls.getFeedbackUrl()));
-            SdkConfig config = SdkConfig.getInstance();
+            AppConfig config = AppConfig.getInstance();
             String gameId = config.gameId;
             String url = builder.append("?gameId=").append(gameId).append("&classid=")
-                    .append(GameInfo.getInstance().getClassId()).toString();
+                    .append(GameConfig.getInstance().getClassId()).toString();
             WebUtils.prepareUrl(url);
             webView.loadUrl(url);
         }

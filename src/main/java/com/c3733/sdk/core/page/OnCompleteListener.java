@@ -1,0 +1,6 @@
+package com.c3733.sdk.core.page;
+
+public interface OnCompleteListener {
+
+    void onComplete();
+}

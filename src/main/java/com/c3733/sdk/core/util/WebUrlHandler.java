@@ -1,0 +1,33 @@
+package com.c3733.sdk.core.util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+
+public final class WebUrlHandler {
+
+    private WebUrlHandler() {
+    }
+
+    /**
+     * http 链接在当前网页中打开，其它链接交给能处理它的应用
+     *
+     * @param context 打开应用用的 Context，为 null 时用网页的
+     */
+    public static void handle(WebView view, String url, Context context) {
+        if (url.startsWith("http")) {
+            view.loadUrl(url);
+            return;
+        }
+        view.stopLoading();
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            (context == null ? view.getContext() : context).startActivity(intent);
+        } catch (Exception e) {
+            ToastUtil.show("未找到相关应用");
+            Logger.error(e);
+        }
+    }
+}

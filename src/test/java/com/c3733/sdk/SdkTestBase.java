@@ -114,15 +114,19 @@ public abstract class SdkTestBase {
     }
 
     /** The showing dialog that has a view with this text, or null. */
-    protected static View dialogWith(String text) {
+    protected static Dialog showingDialog(String text) {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
-            View decor = dialogs.get(i).getWindow().getDecorView();
-            if (dialogs.get(i).isShowing() && findText(decor, text) != null) {
-                return decor;
+            if (dialogs.get(i).isShowing() && findText(dialogs.get(i).getWindow().getDecorView(), text) != null) {
+                return dialogs.get(i);
             }
         }
         return null;
+    }
+
+    protected static View dialogWith(String text) {
+        Dialog dialog = showingDialog(text);
+        return dialog == null ? null : dialog.getWindow().getDecorView();
     }
 
     protected static void clickDialogButton(int which) {
@@ -191,10 +195,15 @@ public abstract class SdkTestBase {
         waitFor(() -> server.smsCode(phone, "3") != null);
         type(card, 1, server.smsCode(phone, "3"));
         click(card, "进入游戏");
+        enterDirectly();
+        return phone;
+    }
+
+    /** On the login choice, goes in with the main account and confirms the warning. */
+    protected void enterDirectly() throws Exception {
         waitFor(() -> dialogWith("使用小号登录") != null);
         click(dialogWith("使用小号登录"), "（不建议）直接登录游戏 ");
         confirmDialog();
         waitFor(() -> gameStatus().startsWith("登录成功"));
-        return phone;
     }
 }

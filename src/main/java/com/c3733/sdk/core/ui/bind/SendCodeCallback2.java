@@ -21,7 +21,7 @@ final class SendCodeCallback2 extends ApiCallback {
         LoadingDialog.dismiss();
 
         loginView.getCodeButton.setTextColor(0xffff6905);
-        loginView.getCodeButton.setEnabled(true);
+        loginView.getCodeButton.setClickable(true);
         loginView.getCodeButton.setText("获取验证码");
         SmsCountdown.getInstance().stop();
         loginView.controller.notifyError();
@@ -36,7 +36,8 @@ final class SendCodeCallback2 extends ApiCallback {
         // resets and the countdown stops.
         if (!response.isSuccess()) {
             loginView.getCodeButton.setTextColor(0xffff6905);
-            loginView.getCodeButton.setEnabled(true);
+            loginView.getCodeButton.setClickable(true);
+            loginView.getCodeButton.setText("获取验证码");
             loginView.controller.notifyError();
             ToastUtil.show(response.getMessage());
             SmsCountdown.getInstance().stop();

@@ -222,10 +222,10 @@ public final class PhoneBindView extends BaseLayout {
                 ToastUtil.show("请输入手机号");
                 return;
             }
-            // The button is disabled and the 60-second countdown starts before the request.
+            // The button stops taking clicks and the 60-second countdown starts before the request.
             // SendCodeCallback restores both when the request fails.
             sendCodeButton.setTextColor(0xFF767575);
-            sendCodeButton.setEnabled(false);
+            sendCodeButton.setClickable(false);
             SmsCountdown.getInstance().start(60);
             LoadingDialog.show();
             // The area code is sent without its "+", so "+86" becomes "86".

@@ -25,7 +25,7 @@ final class SendCodeCallback extends ApiCallback {
         // Undoes what onClick did before the request: it restores the button and stops the
         // countdown, so the user can retry.
         owner.sendCodeButton.setTextColor(0xFFFF6905);
-        owner.sendCodeButton.setEnabled(true);
+        owner.sendCodeButton.setClickable(true);
         owner.sendCodeButton.setText("获取验证码");
         SmsCountdown.getInstance().stop();
         owner.controller.notifyError();
@@ -40,7 +40,7 @@ final class SendCodeCallback extends ApiCallback {
         // text is left as it is.
         if (!response.isSuccess()) {
             owner.sendCodeButton.setTextColor(0xFFFF6905);
-            owner.sendCodeButton.setEnabled(true);
+            owner.sendCodeButton.setClickable(true);
             owner.controller.notifyError();
             ToastUtil.show(response.getMessage());
             SmsCountdown.getInstance().stop();

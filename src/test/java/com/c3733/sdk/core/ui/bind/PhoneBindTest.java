@@ -1,5 +1,6 @@
 package com.c3733.sdk.core.ui.bind;
 
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -10,11 +11,14 @@ import com.c3733.sdk.core.model.UserInfo;
 
 import org.junit.Test;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class PhoneBindTest extends SdkTestBase {
 
@@ -46,6 +50,12 @@ public class PhoneBindTest extends SdkTestBase {
         assertEquals("+65", CountryCodeTest.pick(form, 4).getText().toString());
         click(form, "获取验证码");
         waitFor(() -> server.smsCode(phone, "5") != null);
+        PhoneBindView bindView = find(form, PhoneBindView.class);
+        assertFalse(bindView.sendCodeButton.isClickable());
+        // when the countdown ends the button takes clicks again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(bindView.sendCodeButton.isClickable() && bindView.sendCodeButton.isEnabled());
+        assertEquals("获取验证码", bindView.sendCodeButton.getText().toString());
         type(form, 1, server.smsCode(phone, "5"));
         click(form, "确定");
         waitFor(() -> "绑定成功".equals(toast()));

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.c3733.demo.GameActivity;
@@ -23,10 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -196,5 +200,30 @@ public abstract class SdkTestBase {
         confirmDialog();
         waitFor(() -> gameStatus().startsWith("登录成功"));
         return phone;
+    }
+
+    /** Logs in, taps the floating ball and returns the float panel once its account data arrived. */
+    protected Dialog openPanel() throws Exception {
+        login();
+        // the ball takes one tap per 500 ms of uptime, which starts near 0 here
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(game.getWindowManager())).getViews()) {
+            if (view.findViewById(65537) != null) {
+                view.findViewById(65537).performClick();
+            }
+        }
+        Dialog panel = ShadowDialog.getLatestDialog();
+        waitFor(() -> findText(panel.getWindow().getDecorView(), "QQ群：123456789") != null);
+        return panel;
+    }
+
+    /** Taps the panel's menu entry and returns the page it opened. */
+    protected static View panelPage(Dialog panel, String title) {
+        ListView home = find(panel.getWindow().getDecorView(), ListView.class);
+        int position = home.getPositionForView(findText(home, title));
+        home.performItemClick(null, position, home.getItemIdAtPosition(position));
+        idle();
+        ViewGroup pages = (ViewGroup) home.getParent();
+        return pages.getChildAt(pages.getChildCount() - 1);
     }
 }

@@ -64,7 +64,7 @@ public final class ServerListAdapter extends BaseAdapter {
             return emptyView;
         } else {
             ServerItemView serverView;
-            if (view == null) {
+            if (!(view instanceof ServerItemView)) {
                 serverView = new ServerItemView(context);
                 serverView.setLayoutParams(new AbsListView.LayoutParams(-1, ViewUtils.dp(80)));
             } else {

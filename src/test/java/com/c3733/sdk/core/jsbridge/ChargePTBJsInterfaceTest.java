@@ -11,7 +11,6 @@ import com.c3733.sdk.core.model.UserInfo;
 import com.c3733.sdk.core.net.ApiUrls;
 import com.c3733.sdk.core.ui.bind.PhoneLoginView;
 import com.c3733.sdk.core.ui.floatview.view.FloatView2;
-import com.c3733.sdk.core.ui.floatview.view.RebateListener;
 import com.c3733.sdk.core.webview.WebDialog;
 
 import org.json.JSONObject;
@@ -23,13 +22,10 @@ import java.time.Duration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ChargePTBJsInterfaceTest extends SdkTestBase {
-
-    private View closed;
 
     /** The recharge centre the last makeGold opened: its loaded URL (GET) and its post data. */
     private static String[] recharge() throws Exception {
@@ -42,21 +38,10 @@ public class ChargePTBJsInterfaceTest extends SdkTestBase {
 
     @Test
     public void chargePageRunsAuthInfoRechargeLoginAndClose() throws Exception {
-        login();
-        FloatView2 page = new FloatView2(game, new RebateListener() {
-            public void onAvatarClick() {
-            }
-
-            public void onSwitchAccount() {
-            }
-
-            public void openPanel(View page) {
-            }
-
-            public void closePanel(View page) {
-                closed = page;
-            }
-        });
+        // the balance tap in the panel's account page opens the charge page
+        View panel = openPanel().getWindow().getDecorView();
+        click(panel, "平台币：0个");
+        FloatView2 page = find(panel, FloatView2.class);
         WebView web = find(page, WebView.class);
         assertEquals(ApiUrls.getChargeUrl(), shadowOf(web).getLastLoadedUrl());
         ChargePTBJsInterface box = (ChargePTBJsInterface) shadowOf(web).getJavascriptInterface("BOX");
@@ -74,7 +59,7 @@ public class ChargePTBJsInterfaceTest extends SdkTestBase {
 
         box.close();
         idle();
-        assertSame(page, closed);
+        assertNull(find(panel, FloatView2.class));
 
         box.login();
         idle();

@@ -14,8 +14,7 @@ JNIEXPORT void JNICALL Java_com_garnorio_tools_app_speed_setspeed(JNIEnv *env, j
     Dl_info info;
     char path[4096];
 
-    printf("[speed stand-in] setspeed %d\n", (int) level);
-    fflush(stdout);
+    fprintf(stderr, "[speed stand-in] setspeed %d\n", (int) level);
     if (dladdr((void *) Java_com_garnorio_tools_app_speed_setspeed, &info) && info.dli_fname) {
         const char *slash = strrchr(info.dli_fname, '/');
         size_t dir = slash ? (size_t) (slash - info.dli_fname) + 1 : 0;

@@ -17,6 +17,7 @@ final class DragUpdateListener implements ValueAnimator.AnimatorUpdateListener {
         float value = ((Float) animation.getAnimatedValue()).floatValue();
         if (button.callback != null) {
             if (value == ((float) targetX)) {
+                button.callback.onMove(button, targetX, touchY);
                 button.callback.onSettled(button);
             } else {
                 button.callback.onMove(button, (int) value, touchY);

@@ -90,6 +90,8 @@ public final class FloatButton extends FrameLayout implements View.OnClickListen
                     int endPos = getContext().getResources().getDisplayMetrics().widthPixels;
                     if (touchPointX <= endPos / 2 - this.iconSize / 2) {
                         endPos = 0;
+                    } else {
+                        endPos -= this.iconSize;
                     }
                     ValueAnimator valueAnimator = ValueAnimator.ofFloat(new float[] { (float) touchPointX,
                             (float) endPos });

@@ -18,6 +18,7 @@ final class TouchUpdateListener implements ValueAnimator.AnimatorUpdateListener 
         owner.downPoint.x = x;
         if (owner.callback != null) {
             if (x == ((float) targetX)) {
+                owner.callback.onMove(owner, targetX, touchY);
                 owner.callback.onSettled(owner);
             } else {
                 owner.callback.onMove(owner, (int) x, touchY);

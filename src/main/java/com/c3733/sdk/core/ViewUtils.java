@@ -32,6 +32,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.c3733.sdk.GameSDK;
@@ -136,6 +137,21 @@ public final class ViewUtils {
         button.setPadding(0, 0, 0, 0);
         button.setBackgroundDrawable(createStateDrawable(0xFFFF6905, 0xFFFF4900, dp(10)));
         return button;
+    }
+
+    /**
+     * 标题栏：标题居中，右侧一个文字按钮
+     */
+    public static RelativeLayout createTitleBar(Context context, TextView title, TextView action) {
+        RelativeLayout bar = new RelativeLayout(context);
+        RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(-2, -1);
+        p.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        bar.addView(title, p);
+        action.setPadding(dp(28), 0, dp(28), 0);
+        p = new RelativeLayout.LayoutParams(-2, -1);
+        p.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        bar.addView(action, p);
+        return bar;
     }
 
     public static ImageView createImageView(Context context, String name) {

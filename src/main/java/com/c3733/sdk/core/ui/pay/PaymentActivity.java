@@ -10,7 +10,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.c3733.sdk.GameSDK;
@@ -68,17 +67,10 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
         content.setBackgroundColor(0xFFFFFFFF);
         root.addView(content, -1, -1);
 
-        RelativeLayout bar = new RelativeLayout(this);
-        content.addView(bar, -1, ViewUtils.dp(90));
-        RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(-2, -1);
-        p.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        bar.addView(ViewUtils.createTextView(this, "收银台", 0xFF000000, ViewUtils.dp(32)), p);
         closeButton = ViewUtils.createTextView(this, "取消支付", 0xFF666666, ViewUtils.dp(26));
-        closeButton.setPadding(ViewUtils.dp(28), 0, ViewUtils.dp(28), 0);
         closeButton.setOnClickListener(this);
-        p = new RelativeLayout.LayoutParams(-2, -1);
-        p.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        bar.addView(closeButton, p);
+        content.addView(ViewUtils.createTitleBar(this, ViewUtils.createTextView(this, "收银台", 0xFF000000, ViewUtils.dp(32)),
+                closeButton), -1, ViewUtils.dp(90));
 
         PaymentRowAdapter rowAdapter = new PaymentRowAdapter(this);
         for (int i = 0; i < rowAdapter.getCount(); i++) {

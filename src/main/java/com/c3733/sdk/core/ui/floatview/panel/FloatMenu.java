@@ -83,20 +83,14 @@ public final class FloatMenu extends Dialog implements RebateListener, ListHost,
         root.setOrientation(LinearLayout.VERTICAL);
         root.setBackgroundColor(0xFFFFFFFF);
 
-        RelativeLayout bar = new RelativeLayout(context);
+        closeButton = ViewUtils.createTextView(context, "关闭", 0xFF333333, ViewUtils.dp(28));
+        RelativeLayout bar = ViewUtils.createTitleBar(context, ViewUtils.createTextView(context, "个人中心", 0xFF000000,
+                ViewUtils.dp(32)), closeButton);
         root.addView(bar, -1, ViewUtils.dp(90));
         backButton = ViewUtils.createTextView(context, "返回", 0xFF333333, ViewUtils.dp(28));
         backButton.setPadding(ViewUtils.dp(28), 0, ViewUtils.dp(28), 0);
         backButton.setVisibility(View.GONE);
         bar.addView(backButton, new RelativeLayout.LayoutParams(-2, -1));
-        RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(-2, -1);
-        p.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        bar.addView(ViewUtils.createTextView(context, "个人中心", 0xFF000000, ViewUtils.dp(32)), p);
-        closeButton = ViewUtils.createTextView(context, "关闭", 0xFF333333, ViewUtils.dp(28));
-        closeButton.setPadding(ViewUtils.dp(28), 0, ViewUtils.dp(28), 0);
-        p = new RelativeLayout.LayoutParams(-2, -1);
-        p.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        bar.addView(closeButton, p);
 
         pages = new FrameLayout(context);
         root.addView(pages, new LinearLayout.LayoutParams(-1, 0, 1));

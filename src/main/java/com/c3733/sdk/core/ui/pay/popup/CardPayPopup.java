@@ -6,7 +6,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.c3733.sdk.core.ViewUtils;
@@ -48,21 +47,16 @@ public final class CardPayPopup extends LinearLayout implements View.OnClickList
         setBackgroundColor(0xFFFFFFFF);
         setClickable(true);
         setPadding(ViewUtils.dp(28), 0, ViewUtils.dp(28), ViewUtils.dp(28));
-        RelativeLayout bar = new RelativeLayout(activity);
-        addView(bar, -1, ViewUtils.dp(90));
-        RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(-2, -1);
-        p.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        bar.addView(ViewUtils.createTextView(activity, "充值卡支付", 0xFF000000, ViewUtils.dp(32)), p);
         closeButton = ViewUtils.createTextView(activity, "关闭", 0xFF666666, ViewUtils.dp(26));
         closeButton.setOnClickListener(this);
-        p = new RelativeLayout.LayoutParams(-2, -1);
-        p.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        bar.addView(closeButton, p);
+        addView(ViewUtils.createTitleBar(activity, ViewUtils.createTextView(activity, "充值卡支付", 0xFF000000,
+                ViewUtils.dp(32)), closeButton), -1, ViewUtils.dp(90));
 
         channelList = new ListView(activity);
         channelList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         channelList.setOnItemClickListener(this);
-        channelList.setAdapter(new PayChannelAdapter(activity, PayChannelView.TYPE_CARD, channels));
+        final PayChannelAdapter adapter = new PayChannelAdapter(activity, PayChannelView.TYPE_CARD, channels);
+        channelList.setAdapter(adapter);
         addView(channelList, new LayoutParams(-1, 0, 1));
         numberInput = ViewUtils.createEditText(activity, "卡号", 0xFF999999, 0xFFD6D6D6, ViewUtils.dp(10));
         addView(numberInput, -1, -2);
@@ -81,7 +75,7 @@ public final class CardPayPopup extends LinearLayout implements View.OnClickList
                 for (int i = 0; list != null && i < list.length(); i++) {
                     channels.add(new PayChannel(list.optJSONObject(i)));
                 }
-                channelList.setAdapter(new PayChannelAdapter(activity, PayChannelView.TYPE_CARD, channels));
+                adapter.notifyDataSetChanged();
             }
 
             @Override

@@ -3,7 +3,6 @@ package com.c3733.sdk.core.ui.pay.popup;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.c3733.sdk.core.ViewUtils;
@@ -31,18 +30,10 @@ public final class PayWebPopup extends LinearLayout implements View.OnClickListe
         setOrientation(VERTICAL);
         setBackgroundColor(0xFFFFFFFF);
         setClickable(true);
-        RelativeLayout bar = new RelativeLayout(activity);
-        addView(bar, -1, ViewUtils.dp(90));
         titleView = ViewUtils.createTextView(activity, "", 0xFF000000, ViewUtils.dp(32));
-        RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(-2, -1);
-        p.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        bar.addView(titleView, p);
         closeButton = ViewUtils.createTextView(activity, "关闭", 0xFF666666, ViewUtils.dp(26));
-        closeButton.setPadding(ViewUtils.dp(28), 0, ViewUtils.dp(28), 0);
         closeButton.setOnClickListener(this);
-        p = new RelativeLayout.LayoutParams(-2, -1);
-        p.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        bar.addView(closeButton, p);
+        addView(ViewUtils.createTitleBar(activity, titleView, closeButton), -1, ViewUtils.dp(90));
 
         webView = ViewUtils.createWebView(activity, true);
         webView.addJavascriptInterface(new ClientJSInterface(activity, webView), "BOX");

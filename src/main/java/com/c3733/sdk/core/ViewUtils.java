@@ -307,7 +307,10 @@ public final class ViewUtils {
         }
     }
 
-    private static void startView(Context context, String uri) {
+    /**
+     * 交给能打开这个链接的应用，没有时提示
+     */
+    public static void startView(Context context, String uri) {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

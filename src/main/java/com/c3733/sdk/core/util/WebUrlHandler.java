@@ -1,9 +1,9 @@
 package com.c3733.sdk.core.util;
 
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.webkit.WebView;
+
+import com.c3733.sdk.core.ViewUtils;
 
 public final class WebUrlHandler {
 
@@ -21,13 +21,6 @@ public final class WebUrlHandler {
             return;
         }
         view.stopLoading();
-        try {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            (context == null ? view.getContext() : context).startActivity(intent);
-        } catch (Exception e) {
-            ToastUtil.show("未找到相关应用");
-            Logger.error(e);
-        }
+        ViewUtils.startView(context == null ? view.getContext() : context, url);
     }
 }

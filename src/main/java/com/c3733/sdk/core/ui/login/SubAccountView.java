@@ -11,11 +11,9 @@ import com.c3733.sdk.core.adapter.RecordListAdapter;
 import com.c3733.sdk.core.base.BaseLayout;
 import com.c3733.sdk.core.model.UserInfo;
 import com.c3733.sdk.core.net.AccountApi;
-import com.c3733.sdk.core.net.ApiCallback;
-import com.c3733.sdk.core.net.ApiResponse;
+import com.c3733.sdk.core.net.ListCallback;
 import com.c3733.sdk.core.ui.user.record.ListHost;
 import com.c3733.sdk.core.util.LoadingDialog;
-import com.c3733.sdk.core.util.ToastUtil;
 
 import org.json.JSONArray;
 
@@ -35,26 +33,14 @@ public final class SubAccountView extends BaseLayout implements ListHost {
         super(context);
         this.controller = controller;
         LoadingDialog.show(context);
-        AccountApi.getSubAccounts(page, new ApiCallback() {
+        AccountApi.getSubAccounts(page, new ListCallback() {
             @Override
-            public void onSuccess(ApiResponse response) {
-                LoadingDialog.dismiss();
-                if (!response.isSuccess()) {
-                    ToastUtil.show(response.getMessage());
-                    return;
-                }
+            protected void onList(JSONArray list) {
                 List<UserInfo> subs = new ArrayList<UserInfo>();
-                JSONArray list = response.getData().optJSONArray("list");
-                for (int i = 0; list != null && i < list.length(); i++) {
+                for (int i = 0; i < list.length(); i++) {
                     subs.add(UserInfo.fromJson(list.optJSONObject(i)));
                 }
                 listView.setAdapter(new RecordListAdapter(getContext(), SubAccountView.this, subs));
-            }
-
-            @Override
-            public void onFailure(int code, String message) {
-                LoadingDialog.dismiss();
-                ToastUtil.show(message);
             }
         });
     }

@@ -49,7 +49,7 @@ public class PhoneBindTest extends SdkTestBase {
         type(form, 0, phone);
         assertEquals("+65", CountryCodeTest.pick(form, 4).getText().toString());
         click(form, "获取验证码");
-        waitFor(() -> server.smsCode(phone, "5") != null);
+        waitFor(() -> "验证码已发送".equals(toast()));
         PhoneBindView bindView = find(form, PhoneBindView.class);
         assertFalse(bindView.sendCodeButton.isClickable());
         // when the countdown ends the button takes clicks again

@@ -51,7 +51,8 @@ public class PhoneLoginTest extends SdkTestBase {
         click(card, "进入游戏");
         waitFor(() -> "请先获取验证码".equals(toast()));
         click(card, "获取验证码");
-        waitFor(() -> server.smsCode(phone, "3") != null);
+        // the reply to the send, not only the stand-in's record, comes before the wrong code
+        waitFor(() -> "验证码已发送".equals(toast()));
         type(card, 1, server.smsCode(phone, "3").equals("000000") ? "111111" : "000000");
         click(card, "进入游戏");
         waitFor(() -> "验证码错误".equals(toast()));

@@ -32,6 +32,7 @@ import com.c3733.sdk.core.model.UserInfo;
 import com.c3733.sdk.core.net.AccountApi;
 import com.c3733.sdk.core.net.ApiCallback;
 import com.c3733.sdk.core.net.ApiResponse;
+import com.c3733.sdk.core.net.ListCallback;
 import com.c3733.sdk.core.net.UserApi;
 import com.c3733.sdk.core.page.OnCompleteListener;
 import com.c3733.sdk.core.ui.floatview.view.ChatListPage;
@@ -286,9 +287,9 @@ public final class FloatMenu extends Dialog implements RebateListener, ListHost,
 
     private void openCards() {
         final ListPage page = openListPage("暂无礼包");
-        UserApi.getCards(new ListPage.ListCallback() {
+        UserApi.getCards(new ListCallback() {
             @Override
-            void onList(JSONArray list) {
+            protected void onList(JSONArray list) {
                 List<CardInfo> cards = new ArrayList<CardInfo>();
                 for (int i = 0; i < list.length(); i++) {
                     cards.add(new CardInfo(list.optJSONObject(i)));
@@ -301,9 +302,9 @@ public final class FloatMenu extends Dialog implements RebateListener, ListHost,
     private void openOrders() {
         final OrderListAdapter adapter = new OrderListAdapter(getContext(), this);
         openListPage("暂无订单").setAdapter(adapter);
-        UserApi.getOrders(new ListPage.ListCallback() {
+        UserApi.getOrders(new ListCallback() {
             @Override
-            void onList(JSONArray list) {
+            protected void onList(JSONArray list) {
                 List<OrderInfo> orders = new ArrayList<OrderInfo>();
                 for (int i = 0; i < list.length(); i++) {
                     orders.add(new OrderInfo(list.optJSONObject(i)));
@@ -316,9 +317,9 @@ public final class FloatMenu extends Dialog implements RebateListener, ListHost,
     private void openServers() {
         final ServerListAdapter adapter = new ServerListAdapter(getContext());
         openListPage("暂无开服信息").setAdapter(adapter);
-        UserApi.getServers(1, new ListPage.ListCallback() {
+        UserApi.getServers(1, new ListCallback() {
             @Override
-            void onList(JSONArray list) {
+            protected void onList(JSONArray list) {
                 List<ServerInfo> servers = new ArrayList<ServerInfo>();
                 for (int i = 0; i < list.length(); i++) {
                     servers.add(new ServerInfo(list.optJSONObject(i)));
@@ -330,9 +331,9 @@ public final class FloatMenu extends Dialog implements RebateListener, ListHost,
 
     private void openLabels() {
         final ListPage page = openListPage("暂无标签");
-        UserApi.getLabels(new ListPage.ListCallback() {
+        UserApi.getLabels(new ListCallback() {
             @Override
-            void onList(JSONArray list) {
+            protected void onList(JSONArray list) {
                 List<LabelItem> labels = new ArrayList<LabelItem>();
                 for (int i = 0; i < list.length(); i++) {
                     labels.add(new LabelItem(list.optString(i)));

@@ -6,13 +6,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.c3733.sdk.core.base.BaseLayout;
-import com.c3733.sdk.core.net.ApiCallback;
-import com.c3733.sdk.core.net.ApiResponse;
-import com.c3733.sdk.core.util.LoadingDialog;
-import com.c3733.sdk.core.util.ToastUtil;
 import com.c3733.sdk.core.widget.EmptyView;
-
-import org.json.JSONArray;
 
 /**
  * 面板中的列表页，列表为空时显示 EmptyView
@@ -39,30 +33,5 @@ final class ListPage extends BaseLayout {
 
     void setAdapter(ListAdapter adapter) {
         listView.setAdapter(adapter);
-    }
-
-    /**
-     * 读取回复中 list 数组的回调
-     */
-    abstract static class ListCallback extends ApiCallback {
-
-        abstract void onList(JSONArray list);
-
-        @Override
-        public final void onSuccess(ApiResponse response) {
-            LoadingDialog.dismiss();
-            if (response.isSuccess()) {
-                JSONArray list = response.getData().optJSONArray("list");
-                onList(list == null ? new JSONArray() : list);
-            } else {
-                ToastUtil.show(response.getMessage());
-            }
-        }
-
-        @Override
-        public final void onFailure(int code, String message) {
-            LoadingDialog.dismiss();
-            ToastUtil.show(message);
-        }
     }
 }

@@ -6,8 +6,6 @@ import com.c3733.sdk.core.net.AccountApi;
 import com.c3733.sdk.core.net.ApiCallback;
 import com.c3733.sdk.core.net.ApiResponse;
 import com.c3733.sdk.core.ui.pay.PaymentActivity;
-import com.c3733.sdk.core.util.LoadingDialog;
-import com.c3733.sdk.core.util.ToastUtil;
 import com.c3733.sdk.params.PayParams;
 
 /**
@@ -20,26 +18,14 @@ public final class NowpayWxWapChannel extends PayChannel {
     }
 
     @Override
-    public void start() {
-        LoadingDialog.show(activity, "正在发起支付...");
-        AccountApi.nowpay(payParams, new ApiCallback() {
-            @Override
-            public void onSuccess(ApiResponse response) {
-                LoadingDialog.dismiss();
-                if (response.isSuccess()) {
-                    Bundle bundle = new Bundle();
-                    bundle.putString("token_id", response.getString("token_id"));
-                    activity.startPay(bundle);
-                } else {
-                    ToastUtil.show(response.getMessage());
-                }
-            }
+    protected void request(ApiCallback callback) {
+        AccountApi.nowpay(payParams, callback);
+    }
 
-            @Override
-            public void onFailure(int code, String message) {
-                LoadingDialog.dismiss();
-                ToastUtil.show(message);
-            }
-        });
+    @Override
+    protected void onReady(ApiResponse response) {
+        Bundle bundle = new Bundle();
+        bundle.putString("token_id", response.getString("token_id"));
+        activity.startPay(bundle);
     }
 }

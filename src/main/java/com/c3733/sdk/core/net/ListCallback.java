@@ -12,9 +12,16 @@ public abstract class ListCallback extends ApiCallback {
 
     protected abstract void onList(JSONArray list);
 
+    /**
+     * 收到任何回复之后、处理回复之前调用
+     */
+    protected void onDone() {
+    }
+
     @Override
     public final void onSuccess(ApiResponse response) {
         LoadingDialog.dismiss();
+        onDone();
         if (response.isSuccess()) {
             JSONArray list = response.getData().optJSONArray("list");
             onList(list == null ? new JSONArray() : list);
@@ -26,6 +33,7 @@ public abstract class ListCallback extends ApiCallback {
     @Override
     public final void onFailure(int code, String message) {
         LoadingDialog.dismiss();
+        onDone();
         ToastUtil.show(message);
     }
 }

@@ -36,6 +36,7 @@ import com.c3733.sdk.core.net.ListCallback;
 import com.c3733.sdk.core.net.UserApi;
 import com.c3733.sdk.core.page.OnCompleteListener;
 import com.c3733.sdk.core.ui.floatview.view.ChatListPage;
+import com.c3733.sdk.core.ui.floatview.view.LoadMoreListView;
 import com.c3733.sdk.core.ui.floatview.view.RebateFloatView;
 import com.c3733.sdk.core.ui.floatview.view.RebateListener;
 import com.c3733.sdk.core.ui.floatview.view.SupportWebView;
@@ -314,19 +315,46 @@ public final class FloatMenu extends Dialog implements RebateListener, ListHost,
         });
     }
 
+    /**
+     * 开服表每次加载一页，滑到底部时加载下一页，空页表示没有更多
+     */
     private void openServers() {
         final ServerListAdapter adapter = new ServerListAdapter(getContext());
-        openListPage("暂无开服信息").setAdapter(adapter);
-        UserApi.getServers(1, new ListCallback() {
+        final LoadMoreListView listView = new LoadMoreListView(getContext());
+        listView.setBackgroundColor(0xFFFFFFFF);
+        listView.setAdapter(adapter);
+        OnCompleteListener loader = new OnCompleteListener() {
+            private int page = 1;
+
             @Override
-            protected void onList(JSONArray list) {
-                List<ServerInfo> servers = new ArrayList<ServerInfo>();
-                for (int i = 0; i < list.length(); i++) {
-                    servers.add(new ServerInfo(list.optJSONObject(i)));
-                }
-                adapter.addServers(servers);
+            public void onComplete() {
+                listView.startLoading();
+                UserApi.getServers(page, new ListCallback() {
+                    @Override
+                    protected void onDone() {
+                        listView.stopLoading();
+                    }
+
+                    @Override
+                    protected void onList(JSONArray list) {
+                        if (list.length() == 0) {
+                            listView.showNoMore();
+                            return;
+                        }
+                        List<ServerInfo> servers = new ArrayList<ServerInfo>();
+                        for (int i = 0; i < list.length(); i++) {
+                            servers.add(new ServerInfo(list.optJSONObject(i)));
+                        }
+                        adapter.addServers(servers);
+                        page++;
+                    }
+                });
             }
-        });
+        };
+        listView.setOnCompleteListener(loader);
+        openPanel(listView);
+        LoadingDialog.show(getContext());
+        loader.onComplete();
     }
 
     private void openLabels() {

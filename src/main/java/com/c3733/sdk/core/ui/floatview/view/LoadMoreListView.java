@@ -11,14 +11,14 @@ import com.c3733.sdk.core.page.OnCompleteListener;
 /**
  * 分页列表：滑到底部时通知 OnCompleteListener 加载下一页，底部显示加载状态
  */
-final class LoadMoreListView extends ListView implements AbsListView.OnScrollListener {
+public final class LoadMoreListView extends ListView implements AbsListView.OnScrollListener {
 
     private final TextView footer;
     private OnCompleteListener listener;
     private boolean loading;
     private boolean complete;
 
-    LoadMoreListView(Context context) {
+    public LoadMoreListView(Context context) {
         super(context);
         footer = ViewUtils.createTextView(context, "", 0xFF999999, ViewUtils.dp(24));
         footer.setLayoutParams(new AbsListView.LayoutParams(-1, ViewUtils.dp(70)));
@@ -26,7 +26,7 @@ final class LoadMoreListView extends ListView implements AbsListView.OnScrollLis
         setOnScrollListener(this);
     }
 
-    void setOnCompleteListener(OnCompleteListener listener) {
+    public void setOnCompleteListener(OnCompleteListener listener) {
         this.listener = listener;
     }
 
@@ -34,12 +34,12 @@ final class LoadMoreListView extends ListView implements AbsListView.OnScrollLis
         return loading;
     }
 
-    void startLoading() {
+    public void startLoading() {
         loading = true;
         footer.setText("加载中...");
     }
 
-    void stopLoading() {
+    public void stopLoading() {
         loading = false;
         if (!complete) {
             footer.setText("");
@@ -50,7 +50,7 @@ final class LoadMoreListView extends ListView implements AbsListView.OnScrollLis
         this.complete = complete;
     }
 
-    void showNoMore() {
+    public void showNoMore() {
         complete = true;
         footer.setText("没有更多了");
     }

@@ -4,9 +4,11 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.c3733.sdk.SdkTestBase;
+import com.c3733.sdk.core.DebugActivity;
 import com.c3733.sdk.core.model.UserInfo;
 import com.c3733.sdk.core.widget.CardLayout;
 import com.c3733.sdk.core.widget.ItemView;
@@ -80,6 +82,18 @@ public class FloatMenuTest extends SdkTestBase {
     }
 
     @Test
+    public void flaggedAccountOpensTheDebugPanel() throws Exception {
+        open();
+        assertFalse(findText(root, "调试面板").isShown());
+        server.setDebug(UserInfo.getInstance().userId, true);
+        find(find(root, ItemView.class), ImageView.class).performClick();
+        waitFor(() -> findText(root, "调试面板").isShown());
+        click(root, "调试面板");
+        Intent debug = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DebugActivity.class.getName(), debug.getComponent().getClassName());
+    }
+
+    @Test
     public void menuPagesShowTheirRows() throws Exception {
         open();
         View nickname = page("设置昵称");
@@ -109,7 +123,13 @@ public class FloatMenuTest extends SdkTestBase {
         waitFor(() -> findText(messages, "没有更多了") != null);
         assertNotNull(findText(messages, "欢迎加入"));
         panel.onBackPressed();
-        String[][] rows = {{"开服表", "双线10服"}, {"账号记录", UserInfo.getInstance().userName},
+        ListView servers = (ListView) page("开服表");
+        waitFor(() -> {
+            servers.setSelection(servers.getCount() - 1);
+            return findText(servers, "双线12服") != null && findText(servers, "没有更多了") != null;
+        });
+        panel.onBackPressed();
+        String[][] rows = {{"账号记录", UserInfo.getInstance().userName},
                 {"游戏标签", "角色扮演"}};
         for (String[] row : rows) {
             View list = page(row[0]);

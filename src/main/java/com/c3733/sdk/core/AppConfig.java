@@ -116,7 +116,7 @@ public final class AppConfig {
     }
 
     public static void setSmatEnabled(boolean smatEnabled) {
-        PreferenceHelper.write(context, "sdk_config", "s_m_a_t", false);
+        PreferenceHelper.write(context, "sdk_config", "s_m_a_t", smatEnabled);
     }
 
     public static int getUserCount() {
@@ -183,7 +183,7 @@ public final class AppConfig {
     }
 
     public static void setShowFloatTip(boolean showFloatTip) {
-        PreferenceHelper.write(context, "sdk_config", "show_float_tip", false);
+        PreferenceHelper.write(context, "sdk_config", "show_float_tip", showFloatTip);
     }
 
     public static boolean isShowHideFloatTip() {
@@ -191,7 +191,7 @@ public final class AppConfig {
     }
 
     public static void setShowHideFloatTip(boolean showHideFloatTip) {
-        PreferenceHelper.write(context, "sdk_config", "show_hide_float_tip", false);
+        PreferenceHelper.write(context, "sdk_config", "show_hide_float_tip", showHideFloatTip);
     }
 
     public static boolean isDebugShowLog() {

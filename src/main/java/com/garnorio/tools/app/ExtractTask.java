@@ -40,8 +40,7 @@ final class ExtractTask implements Runnable {
                 // The path is recorded before copying, so it is set even if the copy then fails.
                 NativeLoader.libPaths[i] = path + "/" + owner.libNames[i];
                 File soFile = new File(NativeLoader.libPaths[i]);
-                FileOutputStream fout = new FileOutputStream(soFile);
-                try {
+                try (InputStream input = in; FileOutputStream fout = new FileOutputStream(soFile)) {
                     byte buf[] = new byte[1024];
                     // Copies in 1024-byte chunks until read returns -1 at end of stream.
                     int len = in.read(buf);
@@ -52,8 +51,6 @@ final class ExtractTask implements Runnable {
                     fout.flush();
                     in.close();
                     fout.close();
-                } catch (IOException e) {
-                    Logger.error(e);
                 }
             } catch (IOException e) {
                 Logger.error(e);

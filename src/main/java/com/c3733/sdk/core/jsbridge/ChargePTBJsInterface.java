@@ -57,7 +57,7 @@ public class ChargePTBJsInterface {
         AuthInfoBuilder authInfoBuilder = new AuthInfoBuilder();
         authInfoBuilder.setChannel(CoreApi.getSDKParam().channel);
         authInfoBuilder.setTest(false);
-        authInfoBuilder.setToken(CoreApi.getUserInfo().token);
+        authInfoBuilder.setToken(getToken());
         authInfoBuilder.setUuid(AppConfig.getOrCreateUuid());
         authInfoBuilder.setVersionCode(VersionInfo.getInstance().versionCode);
 
@@ -81,14 +81,14 @@ public class ChargePTBJsInterface {
     }
 
     /**
-     * 获取当前登录用户的token
+     * 获取当前登录用户的token，未登录时返回空字符串
      */
     @JavascriptInterface
     public String getToken() {
         Logger.log("BOX.getToken()");
 
         UserInfo userInfo = CoreApi.getUserInfo();
-        return userInfo.token;
+        return userInfo == null ? "" : userInfo.token;
     }
 
     /**

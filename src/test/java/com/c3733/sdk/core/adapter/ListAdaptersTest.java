@@ -7,16 +7,21 @@ import android.widget.ListView;
 
 import com.c3733.sdk.SdkTestBase;
 import com.c3733.sdk.core.ViewUtils;
+import com.c3733.sdk.core.bean.ServerInfo;
 import com.c3733.sdk.core.model.UserInfo;
+import com.c3733.sdk.core.ui.floatview.view.ServerItemView;
 import com.c3733.sdk.core.ui.floatview.panel.FloatMenu;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 public class ListAdaptersTest extends SdkTestBase {
 
@@ -29,7 +34,12 @@ public class ListAdaptersTest extends SdkTestBase {
     public void emptyRowsSpacersAndTheRefreshRow() throws Exception {
         assertEmptyRow(new RecordListAdapter(game, null, new ArrayList<>()), "没有记录~");
         assertEmptyRow(new CardListAdapter(game, new ArrayList<>()), "暂无数据");
-        assertEmptyRow(new ServerListAdapter(game), "暂无开服信息");
+        ServerListAdapter servers = new ServerListAdapter(game);
+        assertEmptyRow(servers, "暂无开服信息");
+        View emptyRow = servers.getView(0, null, null);
+        servers.addServers(Collections.singletonList(new ServerInfo(new JSONObject())));
+        assertEquals(1, servers.getCount());
+        assertTrue(servers.getView(0, emptyRow, null) instanceof ServerItemView);
 
         UserInfo.setInstance(new UserInfo());
         FloatMenu menu = new FloatMenu(game);

@@ -66,6 +66,8 @@ public class ChargePTBJsInterfaceTest extends SdkTestBase {
         confirmDialog();
         assertEquals("已注销", gameStatus());
         assertNull(UserInfo.getInstance());
+        assertEquals("", box.getToken());
+        assertEquals("", new JSONObject(box.getAuthInfo()).getString("token"));
         assertNull(dialogWith("获取验证码"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertNotNull(find(latestDialogView(), PhoneLoginView.class));

@@ -36,16 +36,17 @@ final class SendCodeCallback extends ApiCallback {
     public final void onSuccess(ApiResponse response) {
         LoadingDialog.dismiss();
 
-        // A reply that arrives but reports no success is handled like a failure, except the button
-        // text is left as it is.
+        // A reply that arrives but reports no success is handled like a failure.
         if (!response.isSuccess()) {
             owner.sendCodeButton.setTextColor(0xFFFF6905);
             owner.sendCodeButton.setClickable(true);
+            owner.sendCodeButton.setText("获取验证码");
             owner.controller.notifyError();
             ToastUtil.show(response.getMessage());
             SmsCountdown.getInstance().stop();
+        } else {
+            // The server message is shown once on either outcome.
+            ToastUtil.show(response.getMessage());
         }
-        // The server message is shown on both outcomes.
-        ToastUtil.show(response.getMessage());
     }
 }

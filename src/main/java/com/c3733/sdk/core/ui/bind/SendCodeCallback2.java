@@ -41,8 +41,9 @@ final class SendCodeCallback2 extends ApiCallback {
             loginView.controller.notifyError();
             ToastUtil.show(response.getMessage());
             SmsCountdown.getInstance().stop();
+        } else {
+            ToastUtil.show(response.getMessage());
         }
-        ToastUtil.show(response.getMessage());
     }
 
 }

@@ -92,7 +92,7 @@ public final class FloatWindow implements FloatController, FloatViewListener {
         hideRequested = false;
         screenWidth = ViewUtils.getScreenWidth();
         screenHeight = ViewUtils.getScreenHeight();
-        // Registered here and cleared in hide(). show() does not register it again.
+        // Registered here and on every show(), and cleared in hide().
         ScreenMonitor.getInstance().setListener(screenListener);
         // Read once here. show() clears it for good when the edge tool switch is off.
         edgeEnabled = AppConfig.getInstance().speedupEnabled;
@@ -204,6 +204,7 @@ public final class FloatWindow implements FloatController, FloatViewListener {
             tipParams.y = ballParams.y + ViewUtils.dp(25);
         }
         ballView.cancelTasks();
+        ScreenMonitor.getInstance().setListener(screenListener);
         try {
             // Registered on every show() and unregistered in hide().
             IntentFilter filter = new IntentFilter();
@@ -439,6 +440,14 @@ public final class FloatWindow implements FloatController, FloatViewListener {
             ballParams.x = x;
             ballParams.y = y;
             windowManager.updateViewLayout(ballView, ballParams);
+            // 气泡跟随悬浮球，规则同 show()
+            if (tipView != null && tipParams != null) {
+                tipOnLeft = x < (screenWidth - ballSize) / 2;
+                tipView.setBackgroundDrawable(AssetUtil.getDrawable(tipOnLeft ? "bg_float_tip" : "bg_float_tip_right"));
+                tipParams.x = (int) (tipOnLeft ? x + ballSize * 1.1F : x - tipParams.width - ballSize * 0.1F);
+                tipParams.y = y + ViewUtils.dp(25);
+                windowManager.updateViewLayout(tipView, tipParams);
+            }
             hideHandler.removeMessages(1);
             hideHandler.sendEmptyMessageDelayed(1, 2000);
 

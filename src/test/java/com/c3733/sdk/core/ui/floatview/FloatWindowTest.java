@@ -244,6 +244,14 @@ public class FloatWindowTest extends SdkTestBase {
         at(hidden + 3999);
         screen(Intent.ACTION_SCREEN_ON);
         assertTrue(added(w.ballView));
+        // shown again after hide(), the window still answers the screen
+        w.hide();
+        w.show();
+        hideByDrag();
+        later(2400);
+        assertFalse(added(w.ballView));
+        screen(Intent.ACTION_SCREEN_OFF);
+        assertTrue(added(w.ballView));
     }
 
     private void start() throws Exception {

@@ -35,10 +35,10 @@ final class ChatListCallback extends ApiCallback {
             } else {
                 owner.listView.showNoMore();
             }
+            owner.page += 1;
         } else {
             ToastUtil.show(response.getMessage());
         }
-        owner.page += 1;
     }
 
     @Override

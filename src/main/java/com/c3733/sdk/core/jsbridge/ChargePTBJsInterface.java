@@ -17,13 +17,13 @@ import com.c3733.sdk.core.ViewUtils;
 import com.c3733.sdk.core.model.AuthInfoBuilder;
 import com.c3733.sdk.core.model.UserInfo;
 import com.c3733.sdk.core.util.Logger;
-import com.c3733.sdk.core.ui.floatview.view.FloatView2;
+import com.c3733.sdk.core.ui.floatview.view.ChargePage;
 import com.c3733.sdk.utils.LightBroadcastManager;
 
 public class ChargePTBJsInterface {
-    FloatView2 floatView;
+    ChargePage floatView;
 
-    public ChargePTBJsInterface(FloatView2 floatView) {
+    public ChargePTBJsInterface(ChargePage floatView) {
         this.floatView = floatView;
     }
 

@@ -10,7 +10,7 @@ import com.c3733.sdk.core.VersionInfo;
 import com.c3733.sdk.core.model.UserInfo;
 import com.c3733.sdk.core.net.ApiUrls;
 import com.c3733.sdk.core.ui.bind.PhoneLoginView;
-import com.c3733.sdk.core.ui.floatview.view.FloatView2;
+import com.c3733.sdk.core.ui.floatview.view.ChargePage;
 import com.c3733.sdk.core.webview.WebDialog;
 
 import org.json.JSONObject;
@@ -41,7 +41,7 @@ public class ChargePTBJsInterfaceTest extends SdkTestBase {
         // the balance tap in the panel's account page opens the charge page
         View panel = openPanel().getWindow().getDecorView();
         click(panel, "平台币：0个");
-        FloatView2 page = find(panel, FloatView2.class);
+        ChargePage page = find(panel, ChargePage.class);
         WebView web = find(page, WebView.class);
         assertEquals(ApiUrls.getChargeUrl(), shadowOf(web).getLastLoadedUrl());
         ChargePTBJsInterface box = (ChargePTBJsInterface) shadowOf(web).getJavascriptInterface("BOX");
@@ -59,7 +59,7 @@ public class ChargePTBJsInterfaceTest extends SdkTestBase {
 
         box.close();
         idle();
-        assertNull(find(panel, FloatView2.class));
+        assertNull(find(panel, ChargePage.class));
 
         box.login();
         idle();

@@ -4,10 +4,10 @@ import android.graphics.Color;
 
 final class CountdownRunnable implements Runnable {
 
-    private CountdownListener2 owner;
+    private LoginCountdownListener owner;
     private final int second;
 
-    CountdownRunnable(CountdownListener2 owner, int second) {
+    CountdownRunnable(LoginCountdownListener owner, int second) {
         this.owner = owner;
         this.second = second;
     }

@@ -7,10 +7,10 @@ import android.graphics.Color;
  */
 final class CountdownTask implements Runnable {
 
-    private CountdownListener owner;
+    private BindCountdownListener owner;
     private final int seconds;
 
-    CountdownTask(CountdownListener listener, int time) {
+    CountdownTask(BindCountdownListener listener, int time) {
         owner = listener;
         seconds = time;
     }

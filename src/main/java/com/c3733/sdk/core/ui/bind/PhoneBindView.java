@@ -22,6 +22,7 @@ import com.c3733.sdk.core.util.AssetUtil;
 import com.c3733.sdk.core.util.LoadingDialog;
 import com.c3733.sdk.core.util.ToastUtil;
 import com.c3733.sdk.core.base.BaseLayout;
+import com.c3733.sdk.core.state.CountdownListener;
 import com.c3733.sdk.core.state.SmsCountdown;
 import com.c3733.sdk.core.ui.login.LoginController;
 import com.c3733.sdk.core.ui.login.picker.CountryCodePicker;
@@ -36,7 +37,7 @@ public final class PhoneBindView extends BaseLayout {
      * Forwards ticks of the shared countdown to this view. It is registered only while the view is
      * attached.
      */
-    private com.c3733.sdk.core.state.CountdownListener countdownListener= new CountdownListener(this);
+    private CountdownListener countdownListener = new BindCountdownListener(this);
     private Button confirmButton, cancelButton;
     private TextView titleView;
     TextView tipView, areaCodeView, sendCodeButton;

@@ -41,7 +41,7 @@ public class PhoneLoginView extends BaseCardView {
     private AgreementView agreementView;
     private TextView loginButton, accountLoginButton, registerButton, forgotPasswordButton;
     private CountryCodePicker countryPicker;
-    private CountdownListener tickListener = new CountdownListener2(this);
+    private CountdownListener tickListener = new LoginCountdownListener(this);
 
     public PhoneLoginView(LoginController controller, Context context) {
         super(controller, context);
@@ -249,12 +249,12 @@ public class PhoneLoginView extends BaseCardView {
             getCodeButton.setTextColor(Color.GRAY);
             getCodeButton.setText(String.format("再次获取(%d)", 60));
 
-            // The countdown starts before the request is sent. SendCodeCallback2 cancels it if
+            // The countdown starts before the request is sent. LoginSendCodeCallback cancels it if
             // sending fails.
             SmsCountdown.getInstance().start(60);
             LoadingDialog.show();
             // substring(1) drops the leading "+", so "+86" is sent as "86".
-            AccountApi.sendSmsCode(phone, countryCodeView.getText().toString().substring(1), "3", new SendCodeCallback2(this));
+            AccountApi.sendSmsCode(phone, countryCodeView.getText().toString().substring(1), "3", new LoginSendCodeCallback(this));
         } else if (v == registerButton) {
             controller.showRegister();   //转到快速注册
         } else if (v == forgotPasswordButton) {

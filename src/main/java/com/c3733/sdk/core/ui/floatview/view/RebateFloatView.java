@@ -534,7 +534,7 @@ public final class RebateFloatView extends FloatViewBase {
         } else if (v == joinGroupText) {
             ViewUtils.joinQqGroup(getContext(), GameConfig.getInstance().getQqGroup());
         } else if (v == chargeHintText || v == balanceText) {
-            listener.openPanel(new FloatView2(getContext(), listener));
+            listener.openPanel(new ChargePage(getContext(), listener));
         } else if (v == debugButton) {
             ViewUtils.startActivity(getContext(), DebugActivity.class);
         } else if (v == moreRow || v == rebateText) {

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.c3733.sdk.core.AppConfig;
 import com.c3733.sdk.core.CoreApi;
 import com.c3733.sdk.core.ViewUtils;
-import com.c3733.sdk.core.jsbridge.BoxJSBradge;
-import com.c3733.sdk.core.jsbridge.BoxJSBradge.BoxJSInterface;
+import com.c3733.sdk.core.jsbridge.BoxJSBridge;
+import com.c3733.sdk.core.jsbridge.BoxJSBridge.BoxJSInterface;
 import com.c3733.sdk.core.model.GameConfig;
 import com.c3733.sdk.core.net.ApiUrls;
 import com.c3733.sdk.core.ui.floatview.panel.FloatMenu;
@@ -23,7 +23,7 @@ import com.c3733.sdk.core.base.BaseLayout;
 import com.c3733.sdk.core.widget.Destroyable;
 
 public final class SupportWebView extends BaseLayout implements Destroyable, BoxJSInterface, WindowPolicy {
-    private BoxJSBradge jsBridge;
+    private BoxJSBridge jsBridge;
     ImageView backButton;
     BackAction backAction;
     TextView feedbackButton;
@@ -36,7 +36,7 @@ public final class SupportWebView extends BaseLayout implements Destroyable, Box
     public SupportWebView(Context context, FloatMenu host) {
         super(context);
         popupHost = host;
-        jsBridge = new BoxJSBradge(this);
+        jsBridge = new BoxJSBridge(this);
         webView.addJavascriptInterface(jsBridge, "BOX");
     }
 

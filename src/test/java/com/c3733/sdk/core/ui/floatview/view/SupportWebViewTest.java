@@ -9,7 +9,7 @@ import android.webkit.ValueCallback;
 import com.c3733.sdk.GameSDK;
 import com.c3733.sdk.SdkTestBase;
 import com.c3733.sdk.core.SelectImageActivity;
-import com.c3733.sdk.core.jsbridge.BoxJSBradge;
+import com.c3733.sdk.core.jsbridge.BoxJSBridge;
 import com.c3733.sdk.core.model.UserInfo;
 
 import org.junit.Test;
@@ -61,7 +61,7 @@ public class SupportWebViewTest extends SdkTestBase {
         assertEquals(image, chosen.get(0)[0]);
         assertNull(chosen.get(1));
 
-        BoxJSBradge box = (BoxJSBradge) web.getJavascriptInterface("BOX");
+        BoxJSBridge box = (BoxJSBridge) web.getJavascriptInterface("BOX");
         assertEquals(UserInfo.getInstance().token, box.getToken());
         web.setCanGoBack(true);
         click(panel.getWindow().getDecorView(), "返回");

@@ -6,11 +6,11 @@ import com.c3733.sdk.core.state.SmsCountdown;
 import com.c3733.sdk.core.util.LoadingDialog;
 import com.c3733.sdk.core.util.ToastUtil;
 
-final class SendCodeCallback2 extends ApiCallback {
+final class LoginSendCodeCallback extends ApiCallback {
 
     private PhoneLoginView loginView;
 
-    SendCodeCallback2(PhoneLoginView loginView) {
+    LoginSendCodeCallback(PhoneLoginView loginView) {
         this.loginView = loginView;
     }
 

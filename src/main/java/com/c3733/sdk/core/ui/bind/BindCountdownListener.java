@@ -1,13 +1,15 @@
 package com.c3733.sdk.core.ui.bind;
 
+import com.c3733.sdk.core.state.CountdownListener;
+
 /**
  * Bridges countdown ticks from the shared SmsCountdown to the owning PhoneBindView.
  */
-final class CountdownListener implements com.c3733.sdk.core.state.CountdownListener {
+final class BindCountdownListener implements CountdownListener {
 
     final PhoneBindView owner;
 
-    CountdownListener(PhoneBindView view) {
+    BindCountdownListener(PhoneBindView view) {
         owner = view;
     }
 

@@ -2,11 +2,11 @@ package com.c3733.sdk.core.ui.bind;
 
 import com.c3733.sdk.core.state.CountdownListener;
 
-final class CountdownListener2 implements CountdownListener {
+final class LoginCountdownListener implements CountdownListener {
 
     final PhoneLoginView owner;
 
-    CountdownListener2(PhoneLoginView owner) {
+    LoginCountdownListener(PhoneLoginView owner) {
         this.owner = owner;
     }
 

@@ -23,7 +23,7 @@ import com.c3733.sdk.utils.LightBroadcastManager;
 
 import org.json.JSONObject;
 
-public class BoxJSBradge {
+public class BoxJSBridge {
 
     /**
      * 网页窗口，桥接方法在它上面打开应用、关闭窗口
@@ -37,7 +37,7 @@ public class BoxJSBradge {
     BoxJSInterface host;
     private Handler handler;
 
-    public BoxJSBradge(BoxJSInterface host) {
+    public BoxJSBridge(BoxJSInterface host) {
         this.host = host;
         this.handler = new Handler();
     }

@@ -16,12 +16,12 @@ import com.c3733.sdk.core.widget.Destroyable;
 /**
  * 平台币充值页：网页由 ChargePTBJsInterface（BOX）驱动
  */
-public final class FloatView2 extends BaseLayout implements Destroyable {
+public final class ChargePage extends BaseLayout implements Destroyable {
 
     private final RebateListener listener;
     WebView webView;
 
-    public FloatView2(Context context, RebateListener listener) {
+    public ChargePage(Context context, RebateListener listener) {
         super(context);
         this.listener = listener;
         webView.addJavascriptInterface(new ChargePTBJsInterface(this), "BOX");
@@ -51,7 +51,7 @@ public final class FloatView2 extends BaseLayout implements Destroyable {
         ViewUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                listener.closePanel(FloatView2.this);
+                listener.closePanel(ChargePage.this);
             }
         });
     }

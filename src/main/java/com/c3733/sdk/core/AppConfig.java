@@ -111,12 +111,12 @@ public final class AppConfig {
         PreferenceHelper.write(context, "sdk_config", "auto_login", autoLogin);
     }
 
-    public static boolean isSmatEnabled() {
+    public static boolean isShowMainAccountTip() {
         return PreferenceHelper.readBoolean(context, "sdk_config", "s_m_a_t", true);
     }
 
-    public static void setSmatEnabled(boolean smatEnabled) {
-        PreferenceHelper.write(context, "sdk_config", "s_m_a_t", smatEnabled);
+    public static void setShowMainAccountTip(boolean showMainAccountTip) {
+        PreferenceHelper.write(context, "sdk_config", "s_m_a_t", showMainAccountTip);
     }
 
     public static int getUserCount() {
@@ -227,7 +227,7 @@ public final class AppConfig {
         return uuid;
     }
 
-    public static boolean isActivityShownToday() {
+    public static boolean isActivityNotShownToday() {
         return !DeviceUtil.today().equals(PreferenceHelper.readString(context, "sdk_config", "activity_shown_date"));
     }
 

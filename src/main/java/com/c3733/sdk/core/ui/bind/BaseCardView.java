@@ -77,7 +77,7 @@ public abstract class BaseCardView extends BaseLayout {
     protected final void buildFrame(Context context) {
         // No bottom padding.
         setPadding(scale(30), scale(29), scale(30), scale(0));
-        setBackgroundDrawable(ViewUtils.createRoundDrawable(0xE0FFFFFF, (float) scale(5)));
+        setBackgroundDrawable(ViewUtils.createRoundDrawable(0xE0FFFFFF, scale(5)));
 
         //logo区域
         LinearLayout logoLayout = new LinearLayout(context);
@@ -98,7 +98,7 @@ public abstract class BaseCardView extends BaseLayout {
         logoView.setOnClickListener(new LogoClickListener(this));
         logoView.setOnLongClickListener(new LogoLongClickListener(this));
 
-        messageView = ViewUtils.createTextView(context, "", Color.BLACK, (float) scale(32));
+        messageView = ViewUtils.createTextView(context, "", Color.BLACK, scale(32));
         messageView.setSingleLine();
         messageView.setVisibility(GONE);
         messageView.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);

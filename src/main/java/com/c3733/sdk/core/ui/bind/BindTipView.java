@@ -40,10 +40,10 @@ public final class BindTipView extends BaseLayout {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(scale(620), LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
         setLayoutParams(params);
-        setBackgroundDrawable(ViewUtils.createRoundDrawable(Color.WHITE, (float) scale(5)));
+        setBackgroundDrawable(ViewUtils.createRoundDrawable(Color.WHITE, scale(5)));
         setPadding(0, scale(36), 0, scale(58));
 
-        titleView = ViewUtils.createTextView(context, "账号关联提示", 0xFF333333, (float) scale(36));
+        titleView = ViewUtils.createTextView(context, "账号关联提示", 0xFF333333, scale(36));
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
         addView(titleView, lp);
@@ -55,7 +55,7 @@ public final class BindTipView extends BaseLayout {
         lp.topMargin = scale(85);
         addView(lineView, lp);
 
-        contentView = ViewUtils.createAlignedTextView(context, "您当前的账号安全性较低，请尽快将您的账号关联到手机，关联账号后，即可使用手机找回账号和密码。", 0xFF000000, 3, false, scale(30));
+        contentView = ViewUtils.createAlignedTextView(context, "您当前的账号安全性较低，请尽快将您的账号关联到手机，关联账号后，即可使用手机找回账号和密码。", 0xFF000000, Gravity.LEFT, false, scale(30));
         lp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.BELOW, titleView.getId());
         lp.topMargin = scale(88);
@@ -100,11 +100,11 @@ public final class BindTipView extends BaseLayout {
     protected final void loadData(Context context) {}
 
     @Override
-    public final boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public final boolean onKeyDown(int keyCode, KeyEvent event) {
         // A Back event that is not ACTION_DOWN falls through to default and is not consumed.
-        switch (i) {
+        switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     controller.close();
                     return true;
                 }

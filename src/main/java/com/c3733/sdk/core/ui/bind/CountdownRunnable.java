@@ -17,13 +17,13 @@ final class CountdownRunnable implements Runnable {
         // A tick of 0 puts the button back to its idle look and label. Any other value shows the
         // seconds left, for example 42 → "再次获取(42)".
         if (second == 0) {
-            owner.owner.getCodeButton.setTextColor(0xffff6905);
-            owner.owner.getCodeButton.setClickable(true);
-            owner.owner.getCodeButton.setText("获取验证码");
+            owner.owner.sendCodeButton.setTextColor(0xffff6905);
+            owner.owner.sendCodeButton.setClickable(true);
+            owner.owner.sendCodeButton.setText("获取验证码");
         } else {
-            owner.owner.getCodeButton.setTextColor(Color.GRAY);
-            owner.owner.getCodeButton.setClickable(false);
-            owner.owner.getCodeButton.setText(String.format("再次获取(%d)", second));
+            owner.owner.sendCodeButton.setTextColor(Color.GRAY);
+            owner.owner.sendCodeButton.setClickable(false);
+            owner.owner.sendCodeButton.setText(String.format("再次获取(%d)", second));
         }
     }
 

@@ -14,7 +14,7 @@ final class CountrySelectHandler implements CountrySelectListener {
 
     @Override
     public final void onSelected(CountryInfo countryInfo) {
-        // The label keeps its "+" prefix. The stored code is plain, so the next fillData rebuilds
+        // The label keeps its "+" prefix. The stored code is plain, so the next loadData rebuilds
         // the same label.
         loginView.countryCodeView.setText("+" + countryInfo.code);
         AppConfig.setCountryCode(countryInfo.code);

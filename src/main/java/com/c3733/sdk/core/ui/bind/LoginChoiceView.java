@@ -87,7 +87,7 @@ public final class LoginChoiceView extends BaseLayout {
         if (v == directLoginButton) {
             // Depending on this flag, a tap either opens the account chooser or logs in directly
             // with no extra step.
-            if (AppConfig.isSmatEnabled()) {
+            if (AppConfig.isShowMainAccountTip()) {
                 // The chooser is built on first use and then reused, so later taps show the same
                 // dialog.
                 if (accountChooser == null) {

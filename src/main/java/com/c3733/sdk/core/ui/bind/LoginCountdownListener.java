@@ -14,7 +14,7 @@ final class LoginCountdownListener implements CountdownListener {
     public final void onTick(int second) {
         // Each tick is posted through the button, so the update runs on the button's UI thread
         // about 300 ms later.
-        owner.getCodeButton.postDelayed(new CountdownRunnable(this, second), 300L);
+        owner.sendCodeButton.postDelayed(new CountdownRunnable(this, second), 300L);
     }
 
 }

@@ -20,9 +20,9 @@ final class LoginSendCodeCallback extends ApiCallback {
         // once, without waiting out the 60 seconds.
         LoadingDialog.dismiss();
 
-        loginView.getCodeButton.setTextColor(0xffff6905);
-        loginView.getCodeButton.setClickable(true);
-        loginView.getCodeButton.setText("获取验证码");
+        loginView.sendCodeButton.setTextColor(0xffff6905);
+        loginView.sendCodeButton.setClickable(true);
+        loginView.sendCodeButton.setText("获取验证码");
         SmsCountdown.getInstance().stop();
         loginView.controller.notifyError();
         ToastUtil.show(msg);
@@ -35,9 +35,9 @@ final class LoginSendCodeCallback extends ApiCallback {
         // A response that arrives but is not a success is handled like onFailure: the button
         // resets and the countdown stops.
         if (!response.isSuccess()) {
-            loginView.getCodeButton.setTextColor(0xffff6905);
-            loginView.getCodeButton.setClickable(true);
-            loginView.getCodeButton.setText("获取验证码");
+            loginView.sendCodeButton.setTextColor(0xffff6905);
+            loginView.sendCodeButton.setClickable(true);
+            loginView.sendCodeButton.setText("获取验证码");
             loginView.controller.notifyError();
             ToastUtil.show(response.getMessage());
             SmsCountdown.getInstance().stop();

@@ -37,7 +37,7 @@ public class PasswordResetView extends BaseCardView {
     EditText smsInput;
     EditText passwordInput;
     TextView sendCodeButton;
-    TextView countryCode;
+    TextView countryCodeView;
     private Button resetButton;
     private TextView loginLink;
     private RelativeLayout phoneRow;
@@ -82,24 +82,24 @@ public class PasswordResetView extends BaseCardView {
         phoneInput.setGravity(Gravity.CENTER_VERTICAL);
         phoneInput.setInputType(InputType.TYPE_CLASS_PHONE);
         phoneInput.setCompoundDrawablePadding(dp(21));
-        Drawable pDrawable = AssetUtil.getDrawable("phone");
-        pDrawable.setBounds(0, 0, dp(18), dp(30));
-        phoneInput.setCompoundDrawables(pDrawable, null, null, null);
+        Drawable phoneIcon = AssetUtil.getDrawable("phone");
+        phoneIcon.setBounds(0, 0, dp(18), dp(30));
+        phoneInput.setCompoundDrawables(phoneIcon, null, null, null);
         phoneRow.addView(phoneInput, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
         // The default "+86" is replaced in loadData. onClick drops the first character as the "+",
         // so this text must always start with a single "+".
-        countryCode = ViewUtils.createTextView(context, "+86", 0xFF666666, dp(26));
-        countryCode.setPadding(dp(20), 0, dp(20), 0);
-        countryCode.setCompoundDrawablePadding(dp(10));
+        countryCodeView = ViewUtils.createTextView(context, "+86", 0xFF666666, dp(26));
+        countryCodeView.setPadding(dp(20), 0, dp(20), 0);
+        countryCodeView.setCompoundDrawablePadding(dp(10));
         Drawable rightArrow = AssetUtil.getDrawable("arrow_right");
         rightArrow.setBounds(0, 0, dp(17), dp(17));
-        countryCode.setCompoundDrawables(null, null, rightArrow, null);
+        countryCodeView.setCompoundDrawables(null, null, rightArrow, null);
         RelativeLayout.LayoutParams countryParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, dp(90));
         // The country code sits on the right end of the same row, on top of the full-width phone
         // input.
         countryParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        phoneRow.addView(countryCode, countryParams);
+        phoneRow.addView(countryCodeView, countryParams);
 
         // 分割线
         View divider = new View(context);
@@ -119,9 +119,9 @@ public class PasswordResetView extends BaseCardView {
         smsInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp(30));
         smsInput.setGravity(Gravity.CENTER_VERTICAL);
         smsInput.setCompoundDrawablePadding(dp(18));
-        Drawable sDrawable = AssetUtil.getDrawable("shield");
-        sDrawable.setBounds(0, 0, dp(27), dp(30));
-        smsInput.setCompoundDrawables(sDrawable, null, null, null);
+        Drawable codeIcon = AssetUtil.getDrawable("shield");
+        codeIcon.setBounds(0, 0, dp(27), dp(30));
+        smsInput.setCompoundDrawables(codeIcon, null, null, null);
         RelativeLayout.LayoutParams smsParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dp(90));
         smsParams.topMargin = dp(90);
         card.addView(smsInput, smsParams);
@@ -130,7 +130,7 @@ public class PasswordResetView extends BaseCardView {
         sendCodeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp(24));
         // The initial state follows the shared countdown, so reopening this view mid-countdown
         // keeps the button grey and unclickable.
-        sendCodeButton.setTextColor(SmsCountdown.getInstance().isCounting() ? 0xFF888888 : 0xFFFF6905);
+        sendCodeButton.setTextColor(SmsCountdown.getInstance().isCounting() ? Color.GRAY : 0xFFFF6905);
         sendCodeButton.setClickable(!SmsCountdown.getInstance().isCounting());
         sendCodeButton.setText("获取验证码");
         sendCodeButton.setPadding(dp(20), 0, dp(20), 0);
@@ -192,14 +192,14 @@ public class PasswordResetView extends BaseCardView {
         sendCodeButton.setOnClickListener(this);
         loginLink.setOnClickListener(this);
         resetButton.setOnClickListener(this);
-        countryCode.setOnClickListener(this);
+        countryCodeView.setOnClickListener(this);
     }
 
     @Override
     protected final void loadData(Context context) {
         prepare();
         // 显示国家区号
-        countryCode.setText("+" + AppConfig.getCountryCode());
+        countryCodeView.setText("+" + AppConfig.getCountryCode());
     }
 
     @Override
@@ -228,14 +228,14 @@ public class PasswordResetView extends BaseCardView {
                 }
                 // 立即开始倒计时
                 sendCodeButton.setClickable(false);
-                sendCodeButton.setTextColor(0xFF888888);
-                sendCodeButton.setText(String.format("再次获取(%d)", Integer.valueOf(60)));
+                sendCodeButton.setTextColor(Color.GRAY);
+                sendCodeButton.setText(String.format("再次获取(%d)", 60));
                 SmsCountdown.getInstance().start(60);
                 LoadingDialog.show();
                 // 调用接口发送验证码
                 final String forgetType = "4";
                 // 提取纯数字的区号（去掉+号）
-                final String areaCodeText = countryCode.getText().toString();
+                final String areaCodeText = countryCodeView.getText().toString();
                 // For example, "+86" becomes "86". Empty text here would throw
                 // StringIndexOutOfBoundsException.
                 final String areaCode = areaCodeText.substring(1); // 去掉第一位的+号
@@ -263,10 +263,10 @@ public class PasswordResetView extends BaseCardView {
             }
             LoadingDialog.show();
             // 提取纯数字的区号（去掉+号）
-            final String areaCodeText = countryCode.getText().toString();
+            final String areaCodeText = countryCodeView.getText().toString();
             final String areaCode = areaCodeText.substring(1); // 去掉第一位的+号
             AccountApi.resetPassword(phone, sms, areaCode, password, new ResetCallback(this));
-        } else if (v == countryCode) {
+        } else if (v == countryCodeView) {
             // The picker is built once, anchored to the phone row, and reused on later taps.
             if (countryPicker == null) {
                 countryPicker = new CountryCodePicker(phoneRow);

@@ -58,15 +58,15 @@ public final class PhoneBindView extends BaseLayout {
 
     @Override
     protected final void initViews(Context context) {
-        setBackgroundDrawable(ViewUtils.createRoundDrawable(0xFFFFFFFF, (float) scale(5)));
+        setBackgroundDrawable(ViewUtils.createRoundDrawable(0xFFFFFFFF, scale(5)));
         setPadding(0, scale(32), 0, scale(42));
 
-        titleView = ViewUtils.createTextView(context, "绑定手机", 0xFF333333, (float) scale(36));
+        titleView = ViewUtils.createTextView(context, "绑定手机", 0xFF333333, scale(36));
         RelativeLayout.LayoutParams titleParam = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         titleParam.addRule(RelativeLayout.CENTER_HORIZONTAL);
         addView(titleView, titleParam);
 
-        tipView = ViewUtils.createTextView(context, "绑定手机号，保障账户安全，同时可快速找回密码", 0xFFFF6905, (float) scale(24));
+        tipView = ViewUtils.createTextView(context, "绑定手机号，保障账户安全，同时可快速找回密码", 0xFFFF6905, scale(24));
         tipView.setBackgroundColor(0xAAF5F5F5);
         RelativeLayout.LayoutParams tipParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, scale(60));
         tipParams.addRule(RelativeLayout.BELOW, titleView.getId());
@@ -77,12 +77,12 @@ public final class PhoneBindView extends BaseLayout {
         // Gets an id so the confirm and cancel buttons can be placed BELOW this box.
         inputLayout.setId(inputLayout.hashCode());
         inputLayout.setBackgroundDrawable(ViewUtils.createStrokeDrawable(0xFFFFFFFF, scale(10), scale(1), 0xFFD6D6D6));
-        RelativeLayout.LayoutParams param2 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        param2.addRule(RelativeLayout.BELOW, tipView.getId());
-        param2.topMargin = scale(30);
-        param2.leftMargin = scale(30);
-        param2.rightMargin = scale(30);
-        addView(inputLayout, param2);
+        RelativeLayout.LayoutParams inputLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        inputLayoutParams.addRule(RelativeLayout.BELOW, tipView.getId());
+        inputLayoutParams.topMargin = scale(30);
+        inputLayoutParams.leftMargin = scale(30);
+        inputLayoutParams.rightMargin = scale(30);
+        addView(inputLayout, inputLayoutParams);
 
         //手机输入布局
         inputContainer = new RelativeLayout(context);
@@ -95,7 +95,7 @@ public final class PhoneBindView extends BaseLayout {
         // Caps input at 11 characters. With the length < 11 check in onClick, exactly 11
         // characters are required.
         phoneInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
-        phoneInput.setBackgroundColor(0x00000000);
+        phoneInput.setBackgroundColor(Color.TRANSPARENT);
         phoneInput.setHintTextColor(Color.GRAY);
         phoneInput.setHint("请输入手机号码");
         phoneInput.setTextColor(0xFF333333);
@@ -110,7 +110,7 @@ public final class PhoneBindView extends BaseLayout {
 
 
         // Added after the phone field, so it sits on top of it at the right end of the same row.
-        areaCodeView = ViewUtils.createTextView(context, "+86", 0xFF666666, (float) scale(26));
+        areaCodeView = ViewUtils.createTextView(context, "+86", 0xFF666666, scale(26));
         areaCodeView.setPadding(scale(20), 0, scale(20), 0);
         areaCodeView.setCompoundDrawablePadding(scale(10));
         Drawable arrow = AssetUtil.getDrawable("arrow_right");
@@ -123,16 +123,16 @@ public final class PhoneBindView extends BaseLayout {
 
         View lineView = new View(context);
         lineView.setBackgroundColor(0xFFE5E5E5);
-        RelativeLayout.LayoutParams param1 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, scale(1));
+        RelativeLayout.LayoutParams rowParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, scale(1));
         // Divider at 90, the bottom edge of the phone row.
-        param1.topMargin = scale(90);
-        inputLayout.addView(lineView, param1);
+        rowParams.topMargin = scale(90);
+        inputLayout.addView(lineView, rowParams);
 
         //验证码输入布局
         codeInput = new EditText(context);
         codeInput.setPadding(scale(17), 0, scale(22), 0);
         codeInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(8)});
-        codeInput.setBackgroundColor(0x00000000);
+        codeInput.setBackgroundColor(Color.TRANSPARENT);
         codeInput.setHintTextColor(Color.GRAY);
         codeInput.setHint("短信验证码");
         codeInput.setTextColor(0xFF333333);
@@ -142,10 +142,10 @@ public final class PhoneBindView extends BaseLayout {
         Drawable codeIcon = AssetUtil.getDrawable("shield");
         codeIcon.setBounds(0, 0, scale(27), scale(30));
         codeInput.setCompoundDrawables(codeIcon, null, null, null);
-        param1 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, scale(90));
+        rowParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, scale(90));
         // The code row also starts at 90, so the box is 180 high in all.
-        param1.topMargin = scale(90);
-        inputLayout.addView(codeInput, param1);
+        rowParams.topMargin = scale(90);
+        inputLayout.addView(codeInput, rowParams);
 
         sendCodeButton = new TextView(context);
         sendCodeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(24));
@@ -199,11 +199,11 @@ public final class PhoneBindView extends BaseLayout {
     }
 
     @Override
-    public final boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public final boolean onKeyDown(int keyCode, KeyEvent event) {
         // A Back event that is not ACTION_DOWN falls through to default and returns false.
-        switch (i) {
+        switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     controller.close();
                     return true;
                 }

@@ -43,7 +43,7 @@ final class PhoneLoginCallback extends ApiCallback {
             userInfo.password = "";
             userInfo.deviceId = ViewUtils.getDeviceId(loginView.getContext());
 
-            // Saving the number lets PhoneLoginView.fillData pre-fill it on the next visit.
+            // Saving the number lets PhoneLoginView.loadData pre-fill it on the next visit.
             AppConfig.setLoginPhone(phone);
 
             loginView.controller.onLoginSuccess(userInfo, false);

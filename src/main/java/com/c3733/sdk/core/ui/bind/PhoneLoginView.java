@@ -37,7 +37,7 @@ public class PhoneLoginView extends BaseCardView {
     TextView countryCodeView;
     private RelativeLayout inputContainer;
     private EditText phoneInput, codeInput;
-    TextView getCodeButton;
+    TextView sendCodeButton;
     private AgreementView agreementView;
     private TextView loginButton, accountLoginButton, registerButton, forgotPasswordButton;
     private CountryCodePicker countryPicker;
@@ -49,7 +49,7 @@ public class PhoneLoginView extends BaseCardView {
 
     @Override
     protected final void bindListeners() {
-        getCodeButton.setOnClickListener(this);
+        sendCodeButton.setOnClickListener(this);
         loginButton.setOnClickListener(this);
         accountLoginButton.setOnClickListener(this);
         registerButton.setOnClickListener(this);
@@ -111,19 +111,19 @@ public class PhoneLoginView extends BaseCardView {
             card.addView(codeRow, -1, scale(90));
 
             //获取验证码按钮
-            getCodeButton = new TextView(context);
-            getCodeButton.setId(getCodeButton.hashCode());
-            getCodeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(24));
+            sendCodeButton = new TextView(context);
+            sendCodeButton.setId(sendCodeButton.hashCode());
+            sendCodeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(24));
             // The countdown is a shared singleton and may still be running from an earlier
             // request. The button starts grey and not clickable until it ends.
-            getCodeButton.setTextColor(SmsCountdown.getInstance().isCounting() ? Color.GRAY : 0xffff6905);
-            getCodeButton.setClickable(!SmsCountdown.getInstance().isCounting());
-            getCodeButton.setText("获取验证码");
-            getCodeButton.setPadding(scale(20), 0, scale(20), 0);
-            getCodeButton.setGravity(Gravity.CENTER);
+            sendCodeButton.setTextColor(SmsCountdown.getInstance().isCounting() ? Color.GRAY : 0xffff6905);
+            sendCodeButton.setClickable(!SmsCountdown.getInstance().isCounting());
+            sendCodeButton.setText("获取验证码");
+            sendCodeButton.setPadding(scale(20), 0, scale(20), 0);
+            sendCodeButton.setGravity(Gravity.CENTER);
             RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(-2, scale(90));
             p.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            codeRow.addView(getCodeButton, p);
+            codeRow.addView(sendCodeButton, p);
 
             codeInput = new EditText(context);
             codeInput.setPadding(scale(17), 0, scale(22), 0);
@@ -141,7 +141,7 @@ public class PhoneLoginView extends BaseCardView {
             p = new RelativeLayout.LayoutParams(-1, scale(90));
             // The code input takes the width left over to the left of the button. That is why the
             // button gets an id and is added first.
-            p.addRule(RelativeLayout.LEFT_OF, getCodeButton.getId());
+            p.addRule(RelativeLayout.LEFT_OF, sendCodeButton.getId());
             codeRow.addView(codeInput, p);
         }
 
@@ -230,7 +230,7 @@ public class PhoneLoginView extends BaseCardView {
             // Both PhoneLoginCallback methods dismiss this dialog.
             LoadingDialog.show(getContext(), "正在登录...");
             AccountApi.loginBySms(phone, code, new PhoneLoginCallback(this, phone));
-        } else if (v == getCodeButton) {
+        } else if (v == sendCodeButton) {
             // While a countdown is running, a new code request is ignored, so only one request is
             // in flight per 60-second window.
             if (SmsCountdown.getInstance().isCounting()) {
@@ -245,9 +245,9 @@ public class PhoneLoginView extends BaseCardView {
 
             // The button is set to the counting state at once, before the first tick arrives. The
             // first tick is posted 300 ms after each callback.
-            getCodeButton.setClickable(false);
-            getCodeButton.setTextColor(Color.GRAY);
-            getCodeButton.setText(String.format("再次获取(%d)", 60));
+            sendCodeButton.setClickable(false);
+            sendCodeButton.setTextColor(Color.GRAY);
+            sendCodeButton.setText(String.format("再次获取(%d)", 60));
 
             // The countdown starts before the request is sent. LoginSendCodeCallback cancels it if
             // sending fails.

@@ -17,7 +17,7 @@ final class PickerCallback implements CountrySelectListener {
 
     @Override
     public final void onSelected(CountryInfo countryInfo) {
-        owner.countryCode.setText("+" + countryInfo.code);
+        owner.countryCodeView.setText("+" + countryInfo.code);
         AppConfig.setCountryCode(countryInfo.code);
     }
 }

@@ -56,10 +56,10 @@ public class LoginChoiceTest extends SdkTestBase {
         clickDialogButton(DialogInterface.BUTTON_NEGATIVE);
         waitFor(() -> dialogWith("选择小号") != null);
 
-        AppConfig.setSmatEnabled(false);
+        AppConfig.setShowMainAccountTip(false);
         GameSDK.defaultSDK().logout();
         idle();
-        assertFalse(AppConfig.isSmatEnabled());
+        assertFalse(AppConfig.isShowMainAccountTip());
         click(choice(), "（不建议）直接登录游戏 ");
         assertEquals("登录成功：" + UserInfo.getInstance().userId, gameStatus());
     }

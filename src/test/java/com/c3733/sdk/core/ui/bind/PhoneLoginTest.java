@@ -66,16 +66,16 @@ public class PhoneLoginTest extends SdkTestBase {
         click(card, "获取验证码");
         assertTrue(SmsCountdown.getInstance().isCounting());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
-        assertEquals("再次获取(59)", ((PhoneLoginView) find(card, PhoneLoginView.class)).getCodeButton.getText().toString());
+        assertEquals("再次获取(59)", ((PhoneLoginView) find(card, PhoneLoginView.class)).sendCodeButton.getText().toString());
         SmsCountdown.getInstance().stop();
 
         PhoneLoginView view = find(openCard(), PhoneLoginView.class);
         type(view, 0, "23800000000");
-        view.getCodeButton.performClick();
-        assertEquals("再次获取(60)", view.getCodeButton.getText().toString());
+        view.sendCodeButton.performClick();
+        assertEquals("再次获取(60)", view.sendCodeButton.getText().toString());
         waitFor(() -> "手机号码格式不正确".equals(toast()));
-        assertEquals("获取验证码", view.getCodeButton.getText().toString());
-        assertTrue(view.getCodeButton.isClickable());
+        assertEquals("获取验证码", view.sendCodeButton.getText().toString());
+        assertTrue(view.sendCodeButton.isClickable());
         assertFalse(SmsCountdown.getInstance().isCounting());
     }
 }

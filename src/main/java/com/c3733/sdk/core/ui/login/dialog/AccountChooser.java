@@ -29,7 +29,7 @@ public final class AccountChooser {
                     @Override
                     public void onClick(DialogInterface d, int which) {
                         if (noMoreTip.isChecked()) {
-                            AppConfig.setSmatEnabled(false);
+                            AppConfig.setShowMainAccountTip(false);
                         }
                         navigator.loginDirectly();
                     }

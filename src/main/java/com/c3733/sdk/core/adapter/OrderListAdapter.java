@@ -16,13 +16,13 @@ public final class OrderListAdapter extends BaseAdapter {
 
     private ImageCache imageCache;
     private Context context;
-    private FloatMenu listener;
+    private FloatMenu panel;
 
     private List orders;
 
-    public OrderListAdapter(Context context, FloatMenu listener) {
+    public OrderListAdapter(Context context, FloatMenu panel) {
         this.context = context;
-        this.listener = listener;
+        this.panel = panel;
         this.imageCache = new ImageCache();
     }
 
@@ -51,7 +51,7 @@ public final class OrderListAdapter extends BaseAdapter {
         OrderItemView orderItemView;
 
         if (view == null) {
-            orderItemView = new OrderItemView(context, listener);
+            orderItemView = new OrderItemView(context, panel);
         } else {
             orderItemView = (OrderItemView) view;
         }

@@ -29,6 +29,6 @@ final class RefreshCallback extends ApiCallback {
             ToastUtil.show(resp.getMessage());
         }
         view.clearAnimation();
-        adapter.floatView.refresh();
+        adapter.panel.refresh();
     }
 }

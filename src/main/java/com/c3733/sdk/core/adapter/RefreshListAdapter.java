@@ -21,17 +21,17 @@ public final class RefreshListAdapter extends BaseAdapter implements ItemActionL
 
     private Context context;
     private List items;
-    FloatMenu floatView;
+    FloatMenu panel;
 
-    public RefreshListAdapter(Context context, FloatMenu floatView, List items) {
+    public RefreshListAdapter(Context context, FloatMenu panel, List items) {
         this.context = context;
-        this.floatView = floatView;
+        this.panel = panel;
         this.items = items;
     }
 
     @Override
-    public void onRefreshClick(View view, int position) {
-        if (position == 6) {
+    public void onRefreshClick(View view, int id) {
+        if (id == FloatMenu.ID_REFRESH) {
             RotateAnimation animation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             animation.setRepeatCount(Animation.INFINITE);
             animation.setRepeatMode(Animation.RESTART);

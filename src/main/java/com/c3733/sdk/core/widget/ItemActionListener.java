@@ -6,7 +6,7 @@ public interface ItemActionListener {
 
     /**
      * @param view     被点击的刷新按钮
-     * @param position 菜单项的 id
+     * @param id       菜单项的 id
      */
-    void onRefreshClick(View view, int position);
+    void onRefreshClick(View view, int id);
 }

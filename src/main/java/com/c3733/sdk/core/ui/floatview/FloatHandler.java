@@ -6,8 +6,8 @@ import android.os.Message;
 final class FloatHandler extends Handler {
     private FloatWindow owner;
 
-    FloatHandler(FloatWindow o) {
-        owner = o;
+    FloatHandler(FloatWindow window) {
+        owner = window;
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.c3733.sdk.core.ui.floatview.tool.FloatMenuCallback;
 final class FloatMenuCallbackImpl implements FloatMenuCallback {
     final FloatWindow owner;
 
-    FloatMenuCallbackImpl(FloatWindow o) {
-        owner = o;
+    FloatMenuCallbackImpl(FloatWindow window) {
+        owner = window;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 final class FloatReceiver extends BroadcastReceiver {
     private FloatWindow owner;
 
-    FloatReceiver(FloatWindow o) {
-        owner = o;
+    FloatReceiver(FloatWindow window) {
+        owner = window;
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.c3733.sdk.core.util.ScreenListener;
 final class FloatScreenListener implements ScreenListener {
     private FloatWindow owner;
 
-    FloatScreenListener(FloatWindow o) {
-        owner = o;
+    FloatScreenListener(FloatWindow window) {
+        owner = window;
     }
 
     @Override

@@ -130,7 +130,7 @@ public final class FloatWindow implements FloatController, FloatViewListener {
         // 气泡
         boolean showTip = AppConfig.isShowFloatTip();
         if (showTip && tipView == null) {
-            tipView = ViewUtils.createTextView((Context) this.activity, "申请返利", Color.WHITE,
+            tipView = ViewUtils.createTextView(this.activity, "申请返利", Color.WHITE,
                     ViewUtils.dp(20));
         }
         if (ballParams == null) {
@@ -346,7 +346,7 @@ public final class FloatWindow implements FloatController, FloatViewListener {
         ballParams = null;
         closeParams = null;
         edgeParams = null;
-        ScreenMonitor.getInstance().setListener((ScreenListener) null);
+        ScreenMonitor.getInstance().setListener(null);
         System.gc();
     }
 

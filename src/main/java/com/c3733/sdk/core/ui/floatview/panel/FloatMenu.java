@@ -68,7 +68,7 @@ public final class FloatMenu extends Dialog implements RebateListener, ListHost,
     /**
      * 带刷新按钮的账号信息行，RefreshListAdapter 按这个 id 刷新
      */
-    static final int ID_REFRESH = 6;
+    public static final int ID_REFRESH = 6;
     static final int ID_RECORD = 7;
     static final int ID_LABEL = 8;
     static final int ID_SERVICE = 9;

@@ -14,8 +14,8 @@ import com.c3733.sdk.core.util.ToastUtil;
 final class ChatListCallback extends ApiCallback {
     private ChatListPage owner;
 
-    ChatListCallback(ChatListPage fragment) {
-        owner = fragment;
+    ChatListCallback(ChatListPage page) {
+        owner = page;
     }
 
     @Override

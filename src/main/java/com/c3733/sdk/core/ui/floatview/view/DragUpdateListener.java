@@ -14,9 +14,9 @@ final class DragUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     }
 
     public final void onAnimationUpdate(ValueAnimator animation) {
-        float value = ((Float) animation.getAnimatedValue()).floatValue();
+        float value = (Float) animation.getAnimatedValue();
         if (button.callback != null) {
-            if (value == ((float) targetX)) {
+            if (value == targetX) {
                 button.callback.onMove(button, targetX, touchY);
                 button.callback.onSettled(button);
             } else {

@@ -84,8 +84,8 @@ public final class FloatButton extends FrameLayout implements View.OnClickListen
                 if (callback != null) {
                     callback.onTouchUp(this);
                 }
-                int touchPointX = (int) (event.getRawX() - ((float) (this.iconSize / 2)));
-                int touchPointY = (int) (event.getRawY() - ((float) (this.iconSize / 2)));
+                int touchPointX = (int) (event.getRawX() - this.iconSize / 2);
+                int touchPointY = (int) (event.getRawY() - this.iconSize / 2);
                 if (dragging) {
                     int endPos = getContext().getResources().getDisplayMetrics().widthPixels;
                     if (touchPointX <= endPos / 2 - this.iconSize / 2) {
@@ -93,8 +93,7 @@ public final class FloatButton extends FrameLayout implements View.OnClickListen
                     } else {
                         endPos -= this.iconSize;
                     }
-                    ValueAnimator valueAnimator = ValueAnimator.ofFloat(new float[] { (float) touchPointX,
-                            (float) endPos });
+                    ValueAnimator valueAnimator = ValueAnimator.ofFloat(touchPointX, endPos);
                     valueAnimator.setDuration(300);
                     valueAnimator.addUpdateListener(new DragUpdateListener(this, endPos, touchPointY));
                     valueAnimator.start();
@@ -111,13 +110,13 @@ public final class FloatButton extends FrameLayout implements View.OnClickListen
             case MotionEvent.ACTION_MOVE:
                 if (dragging) {
                     if (callback != null) {
-                        int touchPointX = (int) (event.getRawX() - ((float) (this.iconSize / 2)));
-                        int touchPointY = (int) (event.getRawY() - ((float) (this.iconSize / 2)));
+                        int touchPointX = (int) (event.getRawX() - this.iconSize / 2);
+                        int touchPointY = (int) (event.getRawY() - this.iconSize / 2);
                         callback.onMove(this, touchPointX, touchPointY);
                         break;
                     }
-                } else if (ViewUtils.distance(this.downPoint, new PointF(event.getRawX(), event.getRawY())) >= ((float) ViewConfiguration
-                        .get(getContext()).getScaledTouchSlop())) {
+                } else if (ViewUtils.distance(this.downPoint, new PointF(event.getRawX(), event.getRawY())) >= ViewConfiguration
+                        .get(getContext()).getScaledTouchSlop()) {
                     dragging = true;
                     break;
                 }

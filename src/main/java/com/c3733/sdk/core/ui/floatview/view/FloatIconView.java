@@ -65,7 +65,7 @@ public final class FloatIconView extends BaseLayout
 
     @Override
     protected final void loadData(Context context) {
-        touchSlop = (float) ViewConfiguration.get(context).getScaledTouchSlop();
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     @Override
@@ -78,9 +78,6 @@ public final class FloatIconView extends BaseLayout
 
     @Override
     public final void onWindowFocusChanged(boolean hasFocus) {
-        if (callback != null) {
-            FloatViewListener listener = callback;
-        }
         super.onWindowFocusChanged(hasFocus);
     }
 
@@ -99,9 +96,9 @@ public final class FloatIconView extends BaseLayout
 
     public final void snapToEdge(boolean snapToLeft) {
         if (snapAnimator == null) {
-            float dx = snapToLeft ? (float) (-iconSize / 2) : (float) (iconSize / 2);
+            float dx = snapToLeft ? -iconSize / 2 : iconSize / 2;
             if (container.getTranslationX() != dx) {
-                snapAnimator = ObjectAnimator.ofFloat(container, "translationX", new float[] { 0.0f, dx });
+                snapAnimator = ObjectAnimator.ofFloat(container, "translationX", 0.0f, dx);
                 snapAnimator.setDuration(200);
                 snapAnimator.setInterpolator(new LinearInterpolator());
                 snapAnimator.addListener(new SnapEndListener(this));
@@ -111,12 +108,11 @@ public final class FloatIconView extends BaseLayout
     }
 
     public final void playPeekAnimation(boolean snapToLeft) {
-        float dx = snapToLeft ? (float) (iconSize / 10) : (float) (-iconSize / 10);
-        ObjectAnimator valueAnimator = ObjectAnimator.ofFloat(container, "translationX",
-                new float[] { 0.0f, dx, 0.0f });
-        valueAnimator.setDuration(200);
-        valueAnimator.setInterpolator(new LinearInterpolator());
-        valueAnimator.start();
+        float dx = snapToLeft ? iconSize / 10 : -iconSize / 10;
+        ObjectAnimator peekAnimator = ObjectAnimator.ofFloat(container, "translationX", 0.0f, dx, 0.0f);
+        peekAnimator.setDuration(200);
+        peekAnimator.setInterpolator(new LinearInterpolator());
+        peekAnimator.start();
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -137,12 +133,12 @@ public final class FloatIconView extends BaseLayout
             case MotionEvent.ACTION_MOVE:
                 if (dragging) {
                     if (callback != null) {
-                        int touchPointX = (int) (event.getRawX() - ((float) (this.iconSize / 2)));
-                        int touchPointY = (int) (event.getRawY() - ((float) (this.iconSize / 2)));
+                        int touchPointX = (int) (event.getRawX() - this.iconSize / 2);
+                        int touchPointY = (int) (event.getRawY() - this.iconSize / 2);
                         callback.onMove(this, touchPointX, touchPointY);
                         break;
                     }
-                } else if (ViewUtils.distance(this.downPoint, new PointF(event.getRawX(), event.getRawY())) >= ((float) this.touchSlop)) {
+                } else if (ViewUtils.distance(this.downPoint, new PointF(event.getRawX(), event.getRawY())) >= this.touchSlop) {
                     dragging = true;
                     break;
                 }
@@ -151,16 +147,15 @@ public final class FloatIconView extends BaseLayout
                 downPoint.x = event.getRawX();
                 downPoint.y = event.getRawY();
                 if (dragging) {
-                    int touchPointX = (int) (event.getRawX() - ((float) (this.iconSize / 2)));
-                    int touchPointY = (int) (event.getRawY() - ((float) (this.iconSize / 2)));
+                    int touchPointX = (int) (event.getRawX() - this.iconSize / 2);
+                    int touchPointY = (int) (event.getRawY() - this.iconSize / 2);
                     int endPos = getResources().getDisplayMetrics().widthPixels;
                     if (touchPointX > endPos / 2 - this.iconSize / 2) {
                         endPos -= this.iconSize;
                     } else {
                         endPos = 0;
                     }
-                    ValueAnimator valueAnimator = ValueAnimator
-                            .ofFloat(new float[] { (float) touchPointX, (float) endPos });
+                    ValueAnimator valueAnimator = ValueAnimator.ofFloat(touchPointX, endPos);
                     valueAnimator.setDuration(300);
                     valueAnimator.addUpdateListener(new TouchUpdateListener(this, endPos, touchPointY));
                     valueAnimator.start();
@@ -181,15 +176,14 @@ public final class FloatIconView extends BaseLayout
 
     @Override
     public final void onClick(View view) {
-        long elapsedRealtime = SystemClock.elapsedRealtime();
-        if (elapsedRealtime - this.lastClickTime >= 500) {
-            this.lastClickTime = elapsedRealtime;
+        long now = SystemClock.elapsedRealtime();
+        if (now - this.lastClickTime >= 500) {
+            this.lastClickTime = now;
             if (callback != null) {
                 callback.onIconClick(this);
             }
             if (this.popup == null) {
                 this.popup = new FloatMenu(getContext());
-                FloatMenu menu = this.popup;
             }
             popup.show();
             popup.setOnDismissListener(this);

@@ -29,8 +29,12 @@ import com.c3733.sdk.core.base.FloatViewBase;
 import com.c3733.sdk.core.load.image.ImageLoader;
 import com.c3733.sdk.core.model.GameConfig;
 import com.c3733.sdk.core.model.UserInfo;
+import com.c3733.sdk.core.ui.floatview.dialog.CertificationDialog;
 import com.c3733.sdk.core.util.AssetUtil;
 import com.c3733.sdk.core.util.ToastUtil;
+import com.c3733.sdk.core.widget.AvatarImageView;
+import com.c3733.sdk.core.widget.CardLayout;
+import com.c3733.sdk.core.widget.EmptyView;
 
 import java.util.List;
 
@@ -44,7 +48,7 @@ public final class RebateFloatView extends FloatViewBase {
 
     private RelativeLayout topContainer;
     private View flowerBackground;
-    private com.c3733.sdk.core.widget.AvatarImageView avatarView;
+    private AvatarImageView avatarView;
     private TextView certificationText, userNameText, balanceText, chargeHintText, switchAccountText;
 
     private FrameLayout couponContainer;
@@ -63,14 +67,14 @@ public final class RebateFloatView extends FloatViewBase {
     private TextView viewAllText;
     private ImageView expandArrow;
     private Button submitButton;
-    private com.c3733.sdk.core.widget.EmptyView emptyView;
+    private EmptyView emptyView;
 
     private LinearLayout vipContainer;
     private TextView vipTitle, vipNote;
 
     RebateListener listener;
 
-    private com.c3733.sdk.core.load.image.ImageLoader imageLoader;
+    private ImageLoader imageLoader;
 
     /**
      * The listener is dereferenced in onClick for avatar, switch-account and balance taps, so it
@@ -105,7 +109,7 @@ public final class RebateFloatView extends FloatViewBase {
         topContainer.addView(flowerBackground, backgroundLp);
 
         // 用户头像
-        avatarView = new com.c3733.sdk.core.widget.AvatarImageView(context);
+        avatarView = new AvatarImageView(context);
         // RelativeLayout rules anchor by id, so the avatar needs one before switchAccountLp can be
         // placed BELOW it.
         avatarView.setId(avatarView.hashCode());
@@ -118,19 +122,19 @@ public final class RebateFloatView extends FloatViewBase {
         topContainer.addView(avatarView, avatarLp);
 
         // 是否实名认证
-        certificationText = com.c3733.sdk.core.ViewUtils.createTextView(context, "未实名认证", 0xffffffff, scale(20));
+        certificationText = ViewUtils.createTextView(context, "未实名认证", 0xffffffff, scale(20));
         certificationText.setCompoundDrawablePadding(scale(5));
         certificationText.setPadding(scale(5), scale(5), scale(20), scale(5));
         // Text colour and background both follow the selected state. refresh() selects the view
         // only when certificationState is 2, which turns it orange on white; otherwise it is grey
         // on light grey.
-        certificationText.setTextColor(com.c3733.sdk.core.ViewUtils.createSelectedColorList(0xffff6905, 0xff9a9a9a));
+        certificationText.setTextColor(ViewUtils.createSelectedColorList(0xffff6905, 0xff9a9a9a));
         StateListDrawable certificationBackground = new StateListDrawable();
         certificationBackground.addState(new int[] {android.R.attr.state_selected},
-                com.c3733.sdk.core.ViewUtils.createCornerDrawable(0xffffffff, 0, 0, scale(50), scale(50)));
+                ViewUtils.createCornerDrawable(0xffffffff, 0, 0, scale(50), scale(50)));
         // The empty state set matches every state, so it must be added after the selected entry or
         // it would always win.
-        certificationBackground.addState(new int[] {}, com.c3733.sdk.core.ViewUtils.createCornerDrawable(0xfff5f5f5, 0, 0, scale(50), scale(50)));
+        certificationBackground.addState(new int[] {}, ViewUtils.createCornerDrawable(0xfff5f5f5, 0, 0, scale(50), scale(50)));
         certificationText.setBackgroundDrawable(certificationBackground);
         RelativeLayout.LayoutParams certificationLp = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, scale(46));
@@ -150,15 +154,15 @@ public final class RebateFloatView extends FloatViewBase {
         topContainer.addView(userInfo, userInfoLp);
 
         // 名字
-        userNameText = com.c3733.sdk.core.ViewUtils.createAlignedTextView(context, "UserName", 0xffffffff, 3, false, scale(40));
+        userNameText = ViewUtils.createAlignedTextView(context, "UserName", 0xffffffff, Gravity.LEFT, false, scale(40));
         userNameText.setSingleLine();
         userNameText.setEllipsize(TextUtils.TruncateAt.END);
         userInfo.addView(userNameText);
 
         // 余额
-        balanceText = com.c3733.sdk.core.ViewUtils.createTextView(context, "平台币:", 0xffffffff, scale(30));
-        balanceText.setBackgroundDrawable(com.c3733.sdk.core.ViewUtils.createRoundDrawable(0x33ffffff, scale(5)));
-        Drawable balanceIcon = com.c3733.sdk.core.util.AssetUtil.getDrawable("ic_charge_ptb");
+        balanceText = ViewUtils.createTextView(context, "平台币:", 0xffffffff, scale(30));
+        balanceText.setBackgroundDrawable(ViewUtils.createRoundDrawable(0x33ffffff, scale(5)));
+        Drawable balanceIcon = AssetUtil.getDrawable("ic_charge_ptb");
         balanceIcon.setBounds(0, 0, scale(44), scale(44));
         balanceText.setCompoundDrawablePadding(scale(5));
         // setCompoundDrawables draws with the drawable's current bounds, so setBounds must come
@@ -173,25 +177,25 @@ public final class RebateFloatView extends FloatViewBase {
         userInfo.addView(balanceText, balanceLp);
 
         // 充值提示
-        chargeHintText = com.c3733.sdk.core.ViewUtils.createAlignedTextView(context, "充值平台币", 0xffffffff, Gravity.CENTER, false, scale(24));
+        chargeHintText = ViewUtils.createAlignedTextView(context, "充值平台币", 0xffffffff, Gravity.CENTER, false, scale(24));
         chargeHintText.setVisibility(GONE);
-        Drawable chargeHintIcon = com.c3733.sdk.core.util.AssetUtil.getDrawable("ic_trangle_right");
+        Drawable chargeHintIcon = AssetUtil.getDrawable("ic_trangle_right");
         chargeHintIcon.setBounds(0, 0, scale(14), scale(20));
         chargeHintText.setCompoundDrawablePadding(scale(10));
         chargeHintText.setCompoundDrawables(null, null, chargeHintIcon, null);
         chargeHintText.setPadding(scale(25), scale(10), scale(25), scale(10));
-        chargeHintText.setBackgroundDrawable(com.c3733.sdk.core.ViewUtils.createStateDrawable(0xffff6a52, 0xffff553e,  scale(100)));
+        chargeHintText.setBackgroundDrawable(ViewUtils.createStateDrawable(0xffff6a52, 0xffff553e,  scale(100)));
         LinearLayout.LayoutParams hintLp = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         hintLp.topMargin = scale(25);
         userInfo.addView(chargeHintText, hintLp);
 
         // 切换账号
-        switchAccountText = com.c3733.sdk.core.ViewUtils.createTextView(context, "切换账号", 0xffff6905, scale(18));
+        switchAccountText = ViewUtils.createTextView(context, "切换账号", 0xffff6905, scale(18));
         switchAccountText.setPadding(scale(10), 0, scale(10), 0);
         switchAccountText.setCompoundDrawablePadding(scale(5));
-        Drawable switchIcon = com.c3733.sdk.core.util.AssetUtil.getDrawable("ic_switch");
-        switchAccountText.setBackgroundDrawable(com.c3733.sdk.core.ViewUtils.createStateDrawable(0x55ffffff, 0x88ffffff, scale(5)));
+        Drawable switchIcon = AssetUtil.getDrawable("ic_switch");
+        switchAccountText.setBackgroundDrawable(ViewUtils.createStateDrawable(0x55ffffff, 0x88ffffff, scale(5)));
         switchIcon.setBounds(0, 0, scale(20), scale(16));
         switchAccountText.setCompoundDrawables(switchIcon, null, null, null);
         RelativeLayout.LayoutParams switchAccountLp = new RelativeLayout.LayoutParams(
@@ -203,7 +207,7 @@ public final class RebateFloatView extends FloatViewBase {
         topContainer.addView(switchAccountText, switchAccountLp);
 
         // 代金卷
-        couponContainer = new com.c3733.sdk.core.widget.CardLayout(context);
+        couponContainer = new CardLayout(context);
         couponContainer.setPadding(scale(20), scale(20), scale(20), scale(20));
         RelativeLayout.LayoutParams couponLp = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -211,16 +215,16 @@ public final class RebateFloatView extends FloatViewBase {
         couponLp.topMargin = scale(18);
         topContainer.addView(couponContainer, couponLp);
 
-        couponTitle = com.c3733.sdk.core.ViewUtils.createAlignedTextView(context, "我的代金券", 0xff000000, 16, false, scale(32));
-        couponTitle.setBackgroundDrawable(com.c3733.sdk.core.ViewUtils.createStateDrawable(0xffffffff, 0xfff5f5f5 ,scale(10)));
+        couponTitle = ViewUtils.createAlignedTextView(context, "我的代金券", 0xff000000, Gravity.CENTER_VERTICAL, false, scale(32));
+        couponTitle.setBackgroundDrawable(ViewUtils.createStateDrawable(0xffffffff, 0xfff5f5f5 ,scale(10)));
         couponTitle.setPadding(scale(20), scale(20), scale(20), scale(20));
         couponTitle.setCompoundDrawablePadding(scale(10));
         couponContainer.addView(couponTitle,  ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        couponCountText = com.c3733.sdk.core.ViewUtils.createAlignedTextView(context, "共0张", 0xff666666, 16, false, scale(28));
+        couponCountText = ViewUtils.createAlignedTextView(context, "共0张", 0xff666666, Gravity.CENTER_VERTICAL, false, scale(28));
         couponCountText.setVisibility(GONE);
-        Drawable couponIcon = com.c3733.sdk.core.util.AssetUtil.getDrawable("arrow_right_black");
+        Drawable couponIcon = AssetUtil.getDrawable("arrow_right_black");
         couponIcon.setBounds(0, 0, scale(13), scale(18));
         couponCountText.setCompoundDrawables(null, null, couponIcon, null);
         couponCountText.setPadding(scale(20), scale(30), scale(25), scale(30));
@@ -231,12 +235,12 @@ public final class RebateFloatView extends FloatViewBase {
         couponContainer.addView(couponCountText, couponCountLp);
 
         // 调试面板
-        debugButton = com.c3733.sdk.core.ViewUtils.createAlignedTextView(context, "调试面板", 0xffff0000, 16, false, scale(30));
+        debugButton = ViewUtils.createAlignedTextView(context, "调试面板", 0xffff0000, Gravity.CENTER_VERTICAL, false, scale(30));
         debugButton.setVisibility(GONE);
 
-        debugButton.setBackgroundDrawable(com.c3733.sdk.core.ViewUtils.createStrokeDrawable(0, scale(5), scale(2), 0xffff0000));
+        debugButton.setBackgroundDrawable(ViewUtils.createStrokeDrawable(0, scale(5), scale(2), 0xffff0000));
         debugButton.setPadding(scale(26),0, scale(23), 0);
-        Drawable debugIcon = com.c3733.sdk.core.util.AssetUtil.getDrawable("arrow_right_orange");
+        Drawable debugIcon = AssetUtil.getDrawable("arrow_right_orange");
         debugIcon.setBounds(0, 0, scale(16), scale(30));
         debugButton.setCompoundDrawables(null, null, debugIcon, null);
         LinearLayout.LayoutParams debugLp = new LinearLayout.LayoutParams(scale(595), scale(90));
@@ -250,16 +254,16 @@ public final class RebateFloatView extends FloatViewBase {
         addView(qqGroupPanel, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        View qqSpliter = new View(context);
-        qqSpliter.setBackgroundColor(0xfff5f5f5);
+        View qqSplitter = new View(context);
+        qqSplitter.setBackgroundColor(0xfff5f5f5);
         // This divider is a sibling of qqGroupPanel, so it stays visible when refresh() hides the
         // panel.
-        addView(qqSpliter, ViewGroup.LayoutParams.MATCH_PARENT, scale(4));
+        addView(qqSplitter, ViewGroup.LayoutParams.MATCH_PARENT, scale(4));
 
-        TextView qqTitle = com.c3733.sdk.core.ViewUtils.createTextView(context,
-                "《" + com.c3733.sdk.core.ViewUtils.getAppName(context) + "》玩家群", 0xff000000, scale(32));
+        TextView qqTitle = ViewUtils.createTextView(context,
+                "《" + ViewUtils.getAppName(context) + "》玩家群", 0xff000000, scale(32));
         qqTitle.setCompoundDrawablePadding(scale(13));
-        Drawable qqTitleIcon = com.c3733.sdk.core.ViewUtils.createColorDrawable(0xffff6905);
+        Drawable qqTitleIcon = ViewUtils.createColorDrawable(0xffff6905);
         qqTitleIcon.setBounds(0, 0, scale(6), scale(32));
         qqTitle.setCompoundDrawables(qqTitleIcon, null, null, null);
         RelativeLayout.LayoutParams qqTitleLp = new RelativeLayout.LayoutParams(
@@ -267,8 +271,8 @@ public final class RebateFloatView extends FloatViewBase {
         qqTitleLp.topMargin = scale(7);
         qqGroupPanel.addView(qqTitle, qqTitleLp);
 
-        qqGroupText = com.c3733.sdk.core.ViewUtils.createAlignedTextView(context, "QQ群：123456", 0xff333333, 16, false, scale(28));
-        qqGroupText.setBackgroundDrawable(com.c3733.sdk.core.ViewUtils.createStrokeDrawable(0, scale(5), scale(1), 0xffd6d6d6));
+        qqGroupText = ViewUtils.createAlignedTextView(context, "QQ群：123456", 0xff333333, Gravity.CENTER_VERTICAL, false, scale(28));
+        qqGroupText.setBackgroundDrawable(ViewUtils.createStrokeDrawable(0, scale(5), scale(1), 0xffd6d6d6));
         qqGroupText.setPadding(scale(26),0, scale(23), 0);
         RelativeLayout.LayoutParams qqGroupTextLp = new RelativeLayout.LayoutParams(scale(595), scale(80));
         qqGroupTextLp.addRule(RelativeLayout.BELOW, qqTitle.getId());
@@ -276,10 +280,10 @@ public final class RebateFloatView extends FloatViewBase {
 
         qqGroupPanel.addView(qqGroupText, qqGroupTextLp);
 
-        joinGroupText = com.c3733.sdk.core.ViewUtils.createAlignedTextView(context, "点击加入", 0xffff6905, 16, false, scale(28));
+        joinGroupText = ViewUtils.createAlignedTextView(context, "点击加入", 0xffff6905, Gravity.CENTER_VERTICAL, false, scale(28));
         joinGroupText.setPadding(scale(26),0, scale(23), 0);
         joinGroupText.setCompoundDrawablePadding(scale(10));
-        Drawable joinGroupIcon = com.c3733.sdk.core.util.AssetUtil.getDrawable("arrow_right_orange");
+        Drawable joinGroupIcon = AssetUtil.getDrawable("arrow_right_orange");
         joinGroupIcon.setBounds(0, 0, scale(10), scale(20));
         joinGroupText.setCompoundDrawables(null, null, joinGroupIcon, null);
         RelativeLayout.LayoutParams joinGroupLp = new RelativeLayout.LayoutParams(
@@ -295,9 +299,9 @@ public final class RebateFloatView extends FloatViewBase {
         addView(rebatePanel, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        rebateTitle = com.c3733.sdk.core.ViewUtils.createTextView(context, "充值返利", 0xff000000, scale(32));
+        rebateTitle = ViewUtils.createTextView(context, "充值返利", 0xff000000, scale(32));
         rebateTitle.setCompoundDrawablePadding(scale(13));
-        Drawable rebateTitleIcon = com.c3733.sdk.core.ViewUtils.createColorDrawable(0xffff6905);
+        Drawable rebateTitleIcon = ViewUtils.createColorDrawable(0xffff6905);
         rebateTitleIcon.setBounds(0, 0, scale(6), scale(32));
         rebateTitle.setCompoundDrawables(rebateTitleIcon, null, null, null);
         RelativeLayout.LayoutParams rebateTitleLp = new RelativeLayout.LayoutParams(
@@ -305,20 +309,20 @@ public final class RebateFloatView extends FloatViewBase {
         rebateTitleLp.topMargin = scale(7);
         rebatePanel.addView(rebateTitle, rebateTitleLp);
 
-        applyRebateText = com.c3733.sdk.core.ViewUtils.createTextView(context, "提交返利申请", 0xff31aaff, scale(24));
+        applyRebateText = ViewUtils.createTextView(context, "提交返利申请", 0xff31aaff, scale(24));
         applyRebateText.setCompoundDrawablePadding(scale(5));
-        Drawable applyRebateIcon = com.c3733.sdk.core.util.AssetUtil.loadDrawable("arrow_right_orange", ".png");
+        Drawable applyRebateIcon = AssetUtil.loadDrawable("arrow_right_orange", ".png");
         applyRebateIcon.setBounds(0, 0, scale(8), scale(16));
         // The arrow is tinted to the same blue as the link text.
-        com.c3733.sdk.core.ViewUtils.tint(applyRebateIcon, 0xff31aaff);
+        ViewUtils.tint(applyRebateIcon, 0xff31aaff);
         applyRebateText.setCompoundDrawables(null, null, applyRebateIcon, null);
         RelativeLayout.LayoutParams applyRebateLp = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, scale(46));
         applyRebateLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         rebatePanel.addView(applyRebateText, applyRebateLp);
 
-        rebateNoticeText = com.c3733.sdk.core.ViewUtils.createAlignedTextView(context, "请在充值后24小时内向客服提交返利申请哦！",
-                0xffff0000, 3, false, scale(24));
+        rebateNoticeText = ViewUtils.createAlignedTextView(context, "请在充值后24小时内向客服提交返利申请哦！",
+                0xffff0000, Gravity.LEFT, false, scale(24));
         RelativeLayout.LayoutParams rebateNoticeLp = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         rebateNoticeLp.addRule(RelativeLayout.BELOW, rebateTitle.getId());
@@ -330,14 +334,14 @@ public final class RebateFloatView extends FloatViewBase {
         rebateList.setOrientation(LinearLayout.VERTICAL);
         // Animates rebateList children as they are added, removed or change visibility.
         rebateList.setLayoutTransition(new LayoutTransition());
-        RelativeLayout.LayoutParams rebteListLp = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams rebateListLp = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        rebteListLp.addRule(RelativeLayout.BELOW, rebateNoticeText.getId());
-        rebteListLp.topMargin = scale(30);
-        rebatePanel.addView(rebateList, rebteListLp);
+        rebateListLp.addRule(RelativeLayout.BELOW, rebateNoticeText.getId());
+        rebateListLp.topMargin = scale(30);
+        rebatePanel.addView(rebateList, rebateListLp);
 
         // 返利说明
-        rebateText = com.c3733.sdk.core.ViewUtils.createAlignedTextView(context, "", 0xff000000, 3, false, scale(28));
+        rebateText = ViewUtils.createAlignedTextView(context, "", 0xff000000, Gravity.LEFT, false, scale(28));
         rebateText.setEllipsize(TextUtils.TruncateAt.END);
         // Four lines is the collapsed height; onClick toggles between 4 and 100.
         rebateText.setMaxLines(4);
@@ -352,18 +356,18 @@ public final class RebateFloatView extends FloatViewBase {
         rebateList.addView(moreRow, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        viewAllText = com.c3733.sdk.core.ViewUtils.createTextView(context, "查看所有返利", 0xff666666, scale(24));
+        viewAllText = ViewUtils.createTextView(context, "查看所有返利", 0xff666666, scale(24));
         viewAllText.setCompoundDrawablePadding(scale(10));
         viewAllText.setPadding(scale(10), scale(15), scale(10), scale(20));
         moreRow.addView(viewAllText, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        expandArrow = com.c3733.sdk.core.ViewUtils.createImageView(context, "arrow_down");
+        expandArrow = ViewUtils.createImageView(context, "arrow_down");
         moreRow.addView(expandArrow, scale(24), scale(14));
 
-        submitButton = com.c3733.sdk.core.ViewUtils.createButton(context, "点我提交返利申请");
+        submitButton = ViewUtils.createButton(context, "点我提交返利申请");
         rebateList.addView(submitButton, ViewGroup.LayoutParams.MATCH_PARENT, scale(70));
 
-        emptyView = new com.c3733.sdk.core.widget.EmptyView(context);
+        emptyView = new EmptyView(context);
         emptyView.setImage("ic_no_rebate");
         emptyView.setMessage("暂无返利内容");
         // emptyView and rebateList share rebatePanel, and refresh() always shows exactly one of
@@ -379,21 +383,21 @@ public final class RebateFloatView extends FloatViewBase {
         vipContainer.setOrientation(LinearLayout.VERTICAL);
         addView(vipContainer, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        View vipSpliter = new View(context);
-        vipSpliter.setBackgroundColor(0xfff5f5f5);
+        View vipSplitter = new View(context);
+        vipSplitter.setBackgroundColor(0xfff5f5f5);
         // This divider sits inside vipContainer, so it hides together with the VIP section.
-        vipContainer.addView(vipSpliter, ViewGroup.LayoutParams.MATCH_PARENT, scale(4));
+        vipContainer.addView(vipSplitter, ViewGroup.LayoutParams.MATCH_PARENT, scale(4));
 
-        vipTitle = com.c3733.sdk.core.ViewUtils.createTextView(context, "VIP价格表", 0xff000000, scale(32));
+        vipTitle = ViewUtils.createTextView(context, "VIP价格表", 0xff000000, scale(32));
         vipTitle.setCompoundDrawablePadding(scale(13));
-        Drawable vipTitleIcon = com.c3733.sdk.core.ViewUtils.createColorDrawable(0xffff6905);
+        Drawable vipTitleIcon = ViewUtils.createColorDrawable(0xffff6905);
         vipTitleIcon.setBounds(0, 0, scale(6), scale(32));
         vipTitle.setPadding(scale(28), scale(41), 0, 0);
         vipTitle.setCompoundDrawables(vipTitleIcon, null, null, null);
         vipContainer.addView(vipTitle, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        vipNote = com.c3733.sdk.core.ViewUtils.createTextView(context, "*部分游戏月卡、基金、理财、礼包不算VIP经验和充值*",
+        vipNote = ViewUtils.createTextView(context, "*部分游戏月卡、基金、理财、礼包不算VIP经验和充值*",
                 0xffff0000, scale(22));
         vipNote.setPadding(scale(28), scale(28), scale(28), scale(28));
 
@@ -418,12 +422,6 @@ public final class RebateFloatView extends FloatViewBase {
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         couponTitle.setLineSpacing(scale(5), 1);
         couponTitle.setText(ss);
-
-        Drawable unCertificate = AssetUtil.getDrawable("ic_no_certificate");
-        unCertificate.setBounds(0, 0, scale(22), scale(20));
-
-        Drawable certificated = AssetUtil.getDrawable("ic_certificated");
-        certificated.setBounds(0, 0, scale(16), scale(20));
 
         refresh();
     }
@@ -557,7 +555,7 @@ public final class RebateFloatView extends FloatViewBase {
                     ToastUtil.show("已实名认证");
                     break;
                 default:
-                    new com.c3733.sdk.core.ui.floatview.dialog.CertificationDialog(getContext()).showDialog();
+                    new CertificationDialog(getContext()).showDialog();
                     break;
             }
         }

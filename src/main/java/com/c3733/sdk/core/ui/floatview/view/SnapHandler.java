@@ -13,9 +13,8 @@ final class SnapHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        float[] values = new float[1];
-        values[0] = ((Boolean) msg.obj).booleanValue() ? (float) (-owner.iconSize / 2) : (float) (owner.iconSize / 2);
-        owner.snapAnimator = ObjectAnimator.ofFloat(owner.icon, "translationX", values).setDuration(200);
+        float dx = (Boolean) msg.obj ? -owner.iconSize / 2 : owner.iconSize / 2;
+        owner.snapAnimator = ObjectAnimator.ofFloat(owner.icon, "translationX", dx).setDuration(200);
         owner.snapAnimator.addListener(new SnapAnimatorListener(this));
         owner.snapAnimator.start();
     }

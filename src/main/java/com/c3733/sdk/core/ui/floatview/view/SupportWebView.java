@@ -2,6 +2,7 @@ package com.c3733.sdk.core.ui.floatview.view;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -49,37 +50,37 @@ public final class SupportWebView extends BaseLayout implements Destroyable, Box
 
     @SuppressLint("ResourceAsColor")
     protected final void initViews(Context context) {
-        setBackgroundColor(-1);
+        setBackgroundColor(Color.WHITE);
         titleBar = new RelativeLayout(context);
         titleBar.setClickable(true);
         titleBar.setId(titleBar.hashCode());
-        titleBar.setVisibility(8);
+        titleBar.setVisibility(View.GONE);
         addView(this.titleBar, new RelativeLayout.LayoutParams(-1, scale(104)));
-        titleText = ViewUtils.createTextView(context, "客服中心", -16777216, (float) scale(36));
+        titleText = ViewUtils.createTextView(context, "客服中心", Color.BLACK, scale(36));
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-        params.addRule(13);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
         titleBar.addView(titleText, params);
-        feedbackButton = ViewUtils.createTextView(context, "问题反馈", -0x99999a, (float) scale(28));
+        feedbackButton = ViewUtils.createTextView(context, "问题反馈", 0xFF666666, scale(28));
         feedbackButton.setPadding(scale(28), 0, scale(28), 0);
         params = new RelativeLayout.LayoutParams(-2, scale(104));
-        params.addRule(11);
+        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         titleBar.addView(feedbackButton, params);
         backButton = ViewUtils.createImageView(context, "arrow_left_black");
-        backButton.setVisibility(4);
+        backButton.setVisibility(View.INVISIBLE);
         backButton.setPadding(scale(28), scale(34), scale(28), scale(34));
         titleBar.addView(backButton, new RelativeLayout.LayoutParams(scale(77), scale(107)));
-        View view = new View(context);
-        view.setBackgroundColor(0xffe5e5e5);
+        View divider = new View(context);
+        divider.setBackgroundColor(0xffe5e5e5);
         params = new RelativeLayout.LayoutParams(-1, scale(1));
-        params.addRule(12);
-        titleBar.addView(view, params);
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        titleBar.addView(divider, params);
         webView = ViewUtils.createWebView(context, true);
         params = new RelativeLayout.LayoutParams(-1, -1);
-        params.addRule(3, titleBar.getId());
+        params.addRule(RelativeLayout.BELOW, titleBar.getId());
         addView(webView, params);
         progressBar = ViewUtils.createProgressBar(context);
         params = new RelativeLayout.LayoutParams(-1, scale(5));
-        params.addRule(3, titleBar.getId());
+        params.addRule(RelativeLayout.BELOW, titleBar.getId());
         addView(progressBar, params);
     }
 
@@ -115,9 +116,7 @@ public final class SupportWebView extends BaseLayout implements Destroyable, Box
             }
         } else if (view == feedbackButton) {
             StringBuilder builder = new StringBuilder(String.valueOf(ApiUrls.getFeedbackUrl()));
-            AppConfig config = AppConfig.getInstance();
-            String gameId = config.gameId;
-            String url = builder.append("?gameId=").append(gameId).append("&classid=")
+            String url = builder.append("?gameId=").append(AppConfig.getInstance().gameId).append("&classid=")
                     .append(GameConfig.getInstance().getClassId()).toString();
             WebUtils.prepareUrl(url);
             webView.loadUrl(url);
@@ -125,7 +124,7 @@ public final class SupportWebView extends BaseLayout implements Destroyable, Box
     }
 
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode != 4 || event.getAction() != 0 || !webView.canGoBack()) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_DOWN || !webView.canGoBack()) {
             return false;
         }
         webView.goBack();

@@ -14,10 +14,10 @@ final class TouchUpdateListener implements ValueAnimator.AnimatorUpdateListener 
     }
 
     public final void onAnimationUpdate(ValueAnimator animation) {
-        float x = ((Float) animation.getAnimatedValue()).floatValue();
+        float x = (Float) animation.getAnimatedValue();
         owner.downPoint.x = x;
         if (owner.callback != null) {
-            if (x == ((float) targetX)) {
+            if (x == targetX) {
                 owner.callback.onMove(owner, targetX, touchY);
                 owner.callback.onSettled(owner);
             } else {

@@ -21,9 +21,9 @@ final class ExtractTask implements Runnable {
     public final void run() {
         // Libraries are written to files/cc, and the folder is created if it does not exist.
         String path = context.getFilesDir().getAbsolutePath() + "/cc";
-        File p = new File(path);
-        if (!p.exists()) {
-            p.mkdirs();
+        File dir = new File(path);
+        if (!dir.exists()) {
+            dir.mkdirs();
         }
         for (int i = 0; i < owner.libNames.length; i++) {
             try {

@@ -52,18 +52,18 @@ public final class NativeLoader {
      */
     static boolean isUnityInstalled() {
         File dataDir = GameSDK.defaultSDK().getActivityContext().getFilesDir().getParentFile();
-        if ((dataDir != null) && (((File) dataDir).exists())) {
-            File[] children = ((File) dataDir).listFiles();
+        if ((dataDir != null) && (dataDir.exists())) {
+            File[] children = dataDir.listFiles();
             int count = children.length;
             for (int i = 0; i < count; i++) {
                 File child = children[i];
                 // Only lib* directories are searched, and the scan stops at the first libunity.so.
-                if ((!((File) child).getName().startsWith("lib")) || (!((File) child).isDirectory()))
+                if ((!child.getName().startsWith("lib")) || (!child.isDirectory()))
                     continue;
-                File[] arrayOfFile;
-                int j = (arrayOfFile = ((File) child).listFiles()).length;
-                for (int n = 0; n < j; n++) {
-                    File file = arrayOfFile[n];
+                File[] libFiles;
+                int libCount = (libFiles = child.listFiles()).length;
+                for (int n = 0; n < libCount; n++) {
+                    File file = libFiles[n];
                     if (file.getName().equals("libunity.so")) {
                         return true;
                     }
@@ -76,8 +76,8 @@ public final class NativeLoader {
         return false;
     }
 
-    public final void extractAsync(Context activity) {
-        handler.post(new ExtractTask(this, activity));
+    public final void extractAsync(Context context) {
+        handler.post(new ExtractTask(this, context));
     }
 
     /**

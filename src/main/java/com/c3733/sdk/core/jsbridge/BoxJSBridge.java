@@ -44,12 +44,12 @@ public class BoxJSBridge {
 
     /**
      * 检查app是否已安装
-     * @param appName 包名
+     * @param packageName 包名
      * @return true 表示已安装
      */
     @JavascriptInterface
-    public boolean checkInstall(String appName) {
-        return ViewUtils.isInstalled(this.host.getContext(), appName);
+    public boolean checkInstall(String packageName) {
+        return ViewUtils.isInstalled(this.host.getContext(), packageName);
     }
 
     /** 关闭当前的网页窗口

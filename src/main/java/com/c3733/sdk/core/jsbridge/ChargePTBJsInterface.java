@@ -21,10 +21,10 @@ import com.c3733.sdk.core.ui.floatview.view.ChargePage;
 import com.c3733.sdk.utils.LightBroadcastManager;
 
 public class ChargePTBJsInterface {
-    ChargePage floatView;
+    ChargePage chargePage;
 
-    public ChargePTBJsInterface(ChargePage floatView) {
-        this.floatView = floatView;
+    public ChargePTBJsInterface(ChargePage chargePage) {
+        this.chargePage = chargePage;
     }
 
     /**
@@ -32,7 +32,7 @@ public class ChargePTBJsInterface {
      */
     @JavascriptInterface
     public void close() {
-        floatView.hide();
+        chargePage.hide();
     }
 
     /**
@@ -40,9 +40,9 @@ public class ChargePTBJsInterface {
      *
      * @param confirm 未使用
      */
-     @JavascriptInterface
+    @JavascriptInterface
     public void close(boolean confirm) {
-         floatView.hide();
+        chargePage.hide();
     }
 
     /**
@@ -69,7 +69,7 @@ public class ChargePTBJsInterface {
      */
     @JavascriptInterface
     public int getFrom() {
-        return Integer.parseInt("3");
+        return 3;
     }
 
     /**
@@ -133,7 +133,7 @@ public class ChargePTBJsInterface {
                                 }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                floatView.hide();
+                                chargePage.hide();
                             }
                         }).create().show();
             }

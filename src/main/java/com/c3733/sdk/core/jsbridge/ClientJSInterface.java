@@ -89,12 +89,12 @@ public class ClientJSInterface {
 
     /**
      * 检查app是否已安装
-     * @param appName 包名
+     * @param packageName 包名
      * @return true 表示已安装
      */
     @JavascriptInterface
-    public boolean checkInstall(String appName) {
-        return ViewUtils.isInstalled(this.activity.getActivity(), appName);
+    public boolean checkInstall(String packageName) {
+        return ViewUtils.isInstalled(this.activity.getActivity(), packageName);
     }
 
     /** 关闭当前的网页窗口
@@ -369,7 +369,7 @@ public class ClientJSInterface {
                 }
             }
             @Override
-            public void onFailure(int requestId, String msg) {
+            public void onFailure(int code, String message) {
                 LoadingDialog.dismiss();
                 ToastUtil.show("请求失败");
             }

@@ -57,21 +57,21 @@ public final class WebDialog extends BaseLayout implements DialogInterface.OnKey
     @Override
     protected final void initViews(Context context) {
         this.setBackgroundColor(0xFFFFFFFF);
-        RelativeLayout viewGroup = new RelativeLayout(context);
-        viewGroup.setId(viewGroup.hashCode());
-        viewGroup.setBackgroundColor(0xFFFFFFFF);
-        super.addView(viewGroup, new RelativeLayout.LayoutParams(-1, scale(100)));
+        RelativeLayout titleBar = new RelativeLayout(context);
+        titleBar.setId(titleBar.hashCode());
+        titleBar.setBackgroundColor(0xFFFFFFFF);
+        super.addView(titleBar, new RelativeLayout.LayoutParams(-1, scale(100)));
 
         this.backButton = ViewUtils.createImageView(context, "arrow_left_black");
         this.backButton.setPadding(scale(29), scale(20), scale(29), scale(20));
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(scale(79), scale(79));
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        viewGroup.addView(this.backButton, layoutParams);
+        titleBar.addView(this.backButton, layoutParams);
 
-        this.titleView = ViewUtils.createTextView(context, "充值中心", Color.BLACK, (float) scale(36));
+        this.titleView = ViewUtils.createTextView(context, "充值中心", Color.BLACK, scale(36));
         layoutParams = new RelativeLayout.LayoutParams(-2, -2);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        viewGroup.addView(this.titleView, layoutParams);
+        titleBar.addView(this.titleView, layoutParams);
 
         this.closeButton = ViewUtils.createImageView(context, "close");
         this.closeButton.setPadding(scale(25), scale(27), scale(25), scale(27));
@@ -79,23 +79,23 @@ public final class WebDialog extends BaseLayout implements DialogInterface.OnKey
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         layoutParams.rightMargin = scale(4);
-        viewGroup.addView(this.closeButton, layoutParams);
+        titleBar.addView(this.closeButton, layoutParams);
 
         View lineView = new View(context);
         lineView.setBackgroundColor(0xFFE5E5E5);
         layoutParams = new RelativeLayout.LayoutParams(-1, scale(1));
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        viewGroup.addView(lineView, layoutParams);
+        titleBar.addView(lineView, layoutParams);
 
         this.webView = ViewUtils.createWebView(context, true);
         this.webView.addJavascriptInterface(this, "ttw_w");
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -1);
-        layoutParams2.addRule(RelativeLayout.BELOW, viewGroup.getId());
-        super.addView(this.webView, layoutParams2);
+        RelativeLayout.LayoutParams webViewParams = new RelativeLayout.LayoutParams(-1, -1);
+        webViewParams.addRule(RelativeLayout.BELOW, titleBar.getId());
+        super.addView(this.webView, webViewParams);
 
         this.progressBar = ViewUtils.createProgressBar(context);
         layoutParams = new RelativeLayout.LayoutParams(-1, scale(10));
-        layoutParams.addRule(RelativeLayout.BELOW, viewGroup.getId());
+        layoutParams.addRule(RelativeLayout.BELOW, titleBar.getId());
         super.addView(this.progressBar, layoutParams);
     }
 
@@ -133,7 +133,7 @@ public final class WebDialog extends BaseLayout implements DialogInterface.OnKey
             controller = new WebDialogController(
                     getContext(), false, this);
         }
-        controller.show((View) this);
+        controller.show(this);
 
         if (!ViewUtils.isEmpty(url) && url.startsWith("http")) {
             Logger.info("load url", url);
@@ -157,9 +157,6 @@ public final class WebDialog extends BaseLayout implements DialogInterface.OnKey
 
     @Override
     protected final void onConfigurationChanged(Configuration newConfig) {
-        if (this.controller != null) {
-            WebDialogController controller = this.controller;
-        }
         super.onConfigurationChanged(newConfig);
     }
 
